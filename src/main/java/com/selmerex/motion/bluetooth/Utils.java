@@ -1,0 +1,83 @@
+package com.selmerex.motion.bluetooth;
+
+/**
+ * 用于各种方法的工具类
+ */
+
+public class Utils {
+
+    /**
+     * 版本比较
+     * @param version1
+     * @param version2
+     * @return  true代表   version1小于version2
+     */
+    public static boolean versionCompare(String version1,String version2){
+        boolean isVersionLess = false;
+        if (version1==null||version2==null){
+            return false;
+        }
+        if (version1.equals("")||version2.equals("")){
+            return false;
+        }
+        // Both strings must start with V or v; otherwise the result is false.
+        if (!((version1.substring(0, 1).equals("V")||version1.substring(0, 1).equals("v"))&&(version2.substring(0, 1).equals("V")||version2.substring(0, 1).equals("v")))){
+            return false;
+        }
+        String new_version1 = version1.substring(1,version1.length());
+        String new_version2 = version2.substring(1,version2.length());
+        String[] v1 = new_version1.split("\\.");
+        String[] v2 = new_version2.split("\\.");
+        StringBuffer sbF = new StringBuffer();
+        StringBuffer sbf = new StringBuffer();
+        // Segments are joined with no separator, so "V1.2.3" and "v1.3.0" compare as 123 and 130,
+        // giving true.
+        for (int i = 0;i<v1.length;i++){
+            sbF.append(v1[i]);
+        }
+        for (int i = 0;i<v2.length;i++){
+            sbf.append(v2[i]);
+        }
+        // Throws NumberFormatException if any segment is not numeric.
+        if (Integer.parseInt(String.valueOf(sbF))<Integer.parseInt(String.valueOf(sbf))){
+            isVersionLess = true;
+        }
+        return isVersionLess;
+    }
+
+    /**
+     * 计算新的MAC地址
+     * @param oldmac
+     * @return
+     */
+    public static String getNewMac(String oldmac){
+        String mac = oldmac;
+        // Holds everything except the last two characters.
+        String lastTwoLetter = mac.substring(0,mac.length()-2);
+        String lastLetter = mac.substring(mac.length()-2);
+        // Only the last two hex digits are incremented, for example "0F" becomes "10".
+        int i = Integer.parseInt(lastLetter,16);
+        i++;
+        lastLetter= Integer.toHexString(i).toUpperCase();
+        // "FF" plus one gives "100"; keeping the last two digits wraps it to "00" with no carry.
+        if(lastLetter.length() ==3){
+            lastLetter=lastLetter.substring(1,3);
+        }else if(lastLetter.length()==1){
+            lastLetter="0"+lastLetter;
+        }
+        return  lastTwoLetter+lastLetter;
+    }
+
+
+    private static final char[] hexArray = "0123456789ABCDEF".toCharArray();
+    public static String bytesToHex(byte[] bytes) {
+        char[] hexChars = new char[bytes.length * 2];
+        for ( int j = 0; j < bytes.length; j++ ) {
+            // Masking makes negative bytes 0 to 255, so (byte) -1 becomes "FF".
+            int v = bytes[j] & 0xFF;
+            hexChars[j * 2] = hexArray[v >>> 4];
+            hexChars[j * 2 + 1] = hexArray[v & 0x0F];
+        }
+        return new String(hexChars);
+    }
+}

@@ -1,0 +1,96 @@
+package com.selmerex.motion.bluetoothkct;
+
+public class Utils {
+
+    /**
+     * 两个版本号比较大小
+     * @return  当v1 小于v2 的时候，返回true， 否则返回false
+     */
+    public static boolean versionCompare(String v1, String v2) {
+
+        boolean result = false;
+
+        // Null, empty, or not starting with V or v on both sides gives false.
+        if(null == v1 || null == v2 || v1.equals("") || v2.equals("")){
+            //前提是待比较的版本号都是正常的才进行比较
+            return result;
+        }
+
+        if( !((v1.substring(0,1).equals("V") || v1.substring(0,1).equals("v"))
+                && (v2.substring(0,1).equals("V") || v2.substring(0,1).equals("v")) )
+        ){
+            //前提待比较的版本号第一个字符都为字母v
+            return result;
+        }
+
+
+        String tv1 = v1.substring(1, v1.length());
+        String tv2 = v2.substring(1, v2.length());
+
+        // Dots are dropped and the digits joined into one int, so "V1.2.3" against "v1.2.4"
+        // compares 123 with 124.
+        String[] v1Array = tv1.split("\\.");
+        String[] v2Array = tv2.split("\\.");
+
+
+        StringBuffer sv1 = new StringBuffer();
+        StringBuffer sv2 = new StringBuffer();
+
+        for(int i=0; i< v1Array.length; i++){
+            sv1.append(v1Array[i]);
+        }
+
+        for(int i=0; i< v2Array.length; i++){
+            sv2.append(v2Array[i]);
+        }
+
+
+        // A non-digit part, or nothing after the v, makes parseInt throw NumberFormatException.
+        if (Integer.parseInt(String.valueOf(sv1)) < Integer.parseInt(String.valueOf(sv2))){
+            result= true;
+        }else{
+            result= false;
+        }
+
+        return result;
+    }
+
+
+    /**
+     * Adds 1 to the last two hex digits only and wraps without carrying into earlier digits:
+     * "...:0F" becomes "...:10" and "...:FF" becomes "...:00".
+     */
+    public static String getNewMac(String v1){
+
+        String mac256=v1.substring(0,v1.length()-2);
+        String mac16=v1.substring(v1.length()-2);
+        mac16=Integer.toHexString(Integer.parseInt(mac16,16)+1).toUpperCase();
+
+        if (mac16.length()==3)
+        {
+            mac16=mac16.substring(1,3);
+        }
+        else if (mac16.length()==1)
+        {
+            mac16="0"+mac16;
+        }
+
+
+        return mac256+mac16;
+    }
+
+
+    private static final char[] hexArray = "0123456789ABCDEF".toCharArray();
+    public static String bytesToHex(byte[] bytes) {
+        char[] hexChars = new char[bytes.length * 2];
+        for ( int j = 0; j < bytes.length; j++ ) {
+            // The mask stops sign extension, so {0x0A, (byte)0xFF} gives "0AFF".
+            int v = bytes[j] & 0xFF;
+            hexChars[j * 2] = hexArray[v >>> 4];
+            hexChars[j * 2 + 1] = hexArray[v & 0x0F];
+        }
+        return new String(hexChars);
+    }
+
+
+}

@@ -1,0 +1,523 @@
+package com.selmerex.motion.ui.history;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.selmerex.motion.BaseFragment;
+import com.selmerex.motion.R;
+import com.selmerex.motion.adapter.RunDetailAdapter;
+import com.selmerex.motion.bean.RunDetailBean;
+import com.selmerex.motion.greendao.RunRecord;
+import com.selmerex.motion.greendao.RunRecordDao;
+import com.selmerex.motion.thread.ThreadManager;
+import com.selmerex.motion.ui.run.RunEndActivity;
+import com.selmerex.motion.utils.DateUtils;
+import com.selmerex.motion.utils.GreenDaoUtils;
+import com.selmerex.motion.utils.RecycleViewDivider;
+import com.selmerex.motion.utils.UIUtils;
+
+import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Monthly run history: a bar chart with one bar per day of HistoryFragment.curDay's month, totals
+ * for the month or a chosen day, and a list of runs grouped by day.
+ */
+public class HistoryRunMonthFragment extends BaseFragment {
+
+    private static final int REFRE_DATA = 0;
+
+    private static final int REFRE_DATA_MONTH = 1;
+
+    private MyHandler myHandler;
+
+    RecyclerView mRunMonthRv;
+
+    BarChart mRunMonthBr;
+
+    TextView mRunTitleTv;
+
+    TextView mRunKimTv;
+
+    TextView mRunFinishTv;
+
+    TextView mRunTimeTv;
+
+    TextView mRunArateTv;
+
+    TextView mRunStepTv;
+
+    TextView mRunSteoTitleTv;
+
+    /**
+     * The totals below are reset and refilled by getMonthData or getDayData on a worker thread and
+     * shown by MyHandler. mTimeCount is in milliseconds, since it is divided by 60000 to get
+     * minutes.
+     */
+    private int mFinishCount = 0;
+
+    private float mKimCount = 0;
+
+    private long mTimeCount = 0;
+
+    private float mKariCount = 0;
+
+    private float mRateCount;
+
+    /**
+     * True while a single day is selected on the chart; it picks the day title instead of the
+     * month title.
+     */
+    private boolean monthIs = false;
+
+    private List<RunDetailBean> mDayDatas;
+
+    private BarData data;
+
+    private XAxis xAxis;
+
+    private YAxis yAxis;
+
+    private ArrayList<BarEntry> dataList = new ArrayList<>();
+
+    /**
+     * Largest single-day distance in the month, used to size the Y axis.
+     */
+    private float maxMonth = 0;
+
+    private RunDetailAdapter mAdapter;
+
+    private List<Object> items;
+
+    /**
+     * Set once the chart has been drawn. After that, getMonthData no longer rebuilds dataList and
+     * REFRE_DATA is ignored, so the bars keep the values from the first load for the life of this
+     * fragment.
+     */
+    private boolean mFirst = false;
+
+    @Override
+    protected View initView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_history_month, container, false);
+
+        return view;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Log.d("histlog", "HistoryRunMonthFragment---onCreateView()");
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        mRunMonthRv = (RecyclerView) view.findViewById(R.id.rv_history_month);
+        mRunMonthBr = (BarChart) view.findViewById(R.id.bc_month);
+        mRunTitleTv = (TextView) view.findViewById(R.id.tv_history_common_title);
+        mRunKimTv = (TextView) view.findViewById(R.id.tv_history_common_kim);
+        mRunFinishTv = (TextView) view.findViewById(R.id.tv_history_common_finish);
+        mRunTimeTv = (TextView) view.findViewById(R.id.tv_history_common_distance);
+        mRunArateTv = (TextView) view.findViewById(R.id.tv_history_common_time);
+        mRunStepTv = (TextView) view.findViewById(R.id.tv_history_common_step);
+        mRunSteoTitleTv = view.findViewById(R.id.tv_history_common_altitude);
+
+        return view;
+    }
+
+    @Override
+    protected void initData() {
+        myHandler = new MyHandler(HistoryRunMonthFragment.this);
+        mDayDatas = new ArrayList<>();
+
+        items = new ArrayList<>();
+        mAdapter = new RunDetailAdapter(items, getActivity());
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
+        // With one span, view types 0 and 1 fill the row. This lookup only lasts until the first
+        // REFRE_DATA_MONTH replaces the layout manager.
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                switch (mAdapter.getItemViewType(position)) {
+                    case 0:
+                        return 1;
+                    case 1:
+                        return 1;
+                    default:
+                        return 0;
+                }
+            }
+        });
+        mRunMonthRv.setLayoutManager(manager);
+        mRunMonthRv.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 1, R.color.bg_line));
+    }
+
+    @Override
+    protected void initEvent() {
+        mRunMonthBr.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+
+            @Override
+            public void onValueSelected(Entry e, Highlight h) {
+                // Bar x values are days of the month starting at 1, so x is the day number that
+                // getDayData passes to DateUtils.
+                x = (int) e.getX();
+                float y = e.getY();
+                Log.d("histlog", "HistoryRunMonthFragment 选择了" + x + "号数据:" + y);
+                // Bars with zero distance are ignored, so the totals and list keep showing what
+                // they showed before.
+                if (y > 0) {
+                    monthIs = true;
+                    ThreadManager.getProxy().execute(getDayData);
+                }
+            }
+
+            @Override
+            public void onNothingSelected() {
+                // Deselecting returns to the whole-month totals and list.
+                Log.d("histlog", "HistoryRunMonthFragment 没有选择数据");
+                monthIs = false;
+                ThreadManager.getProxy().execute(getMonthData);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads the month on every resume, so a change to HistoryFragment.curDay shows up when
+        // coming back.
+        ThreadManager.getProxy().execute(getMonthData);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+    }
+
+    /**
+     * Holds the fragment weakly so queued messages do not keep it alive; messages arriving after
+     * it is gone are dropped. Messages run on the looper of the thread that called initData.
+     */
+    private static class MyHandler extends Handler {
+        private WeakReference<HistoryRunMonthFragment> reference;
+
+        public MyHandler(HistoryRunMonthFragment reference) {
+            this.reference = new WeakReference<>(reference);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            HistoryRunMonthFragment activity = reference.get();
+            if (activity != null) {
+                // REFRE_DATA is always sent before REFRE_DATA_MONTH from the same runnable, so the
+                // chart is set up before the text is refreshed.
+                if (msg.what == REFRE_DATA && !activity.mFirst) {
+                    activity.setBarchart();
+                    activity.setX();
+                    activity.setY();
+                    // Leave 5 km of headroom above the tallest bar: a best day of 12.3 gives an
+                    // axis top of 17.3. With no runs, the maximum stays at the 0 set in setY.
+                    if (activity.maxMonth > 0) {
+                        activity.yAxis.setAxisMaximum(activity.maxMonth + 5.0f);
+                    } else {
+                        activity.yAxis.setDrawAxisLine(false);
+                    }
+
+                    BarDataSet bd = new BarDataSet(activity.dataList, "月骑行数据");
+                    bd.setColor(UIUtils.getColor(R.color.guide_bottom_color));
+                    bd.setDrawValues(false);
+                    ArrayList<IBarDataSet> points = new ArrayList<>();
+                    points.add(bd);
+                    activity.data = new BarData(points);
+                    activity.data.setBarWidth(0.5f);
+                    activity.data.setValueTextSize(10);
+                    activity.mRunMonthBr.setData(activity.data);
+                    activity.mRunMonthBr.invalidate();
+                    activity.mFirst = true;
+                } else if (msg.what == REFRE_DATA_MONTH) {
+
+                    String month = DateUtils.getMontNoUnit(HistoryFragment.curDay.getTime());
+                    String year = DateUtils.getYearNoUnit(HistoryFragment.curDay.getTime());
+
+                    if (activity.monthIs) {
+                        activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_day_m_run_title, Integer.valueOf(month), activity.x + "")
+                                + "," + UIUtils.getString(R.string.count_kim));
+                    } else {
+                        activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_run_title, year, month)
+                                + "," + UIUtils.getString(R.string.count_kim));
+                    }
+
+                    String kim = DateUtils.getFloatTwo(activity.mKimCount);
+                    activity.mRunKimTv.setText(DateUtils.getBigText(kim + UIUtils.getString(R.string.kilometres)));
+                    activity.mRunTimeTv.setText(DateUtils.getGapTime(activity.mTimeCount));
+                    activity.mRunFinishTv.setText(activity.mFinishCount + "");
+                    activity.mRunStepTv.setText(DateUtils.getKari(0, activity.mKimCount));
+
+                    // Guards against dividing by zero when there are no runs or no distance.
+                    if (activity.mFinishCount > 0 && activity.mKimCount > 0) {
+                        // Pace in minutes per kilometre, split into whole minutes and seconds. For
+                        // example, 1,950,000 ms over 5 km is 32.5 min, or 6.5 min/km, shown as
+                        // 6'30''.
+                        float time = activity.mTimeCount / 60000.0f;
+                        float allAvgRate = time / activity.mKimCount;
+                        BigDecimal b = BigDecimal.valueOf(allAvgRate);
+                        float power = b.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
+                        float second = (b.floatValue() - power) * 60.0f;
+                        // Pads seconds below 10 to two digits.
+                        String tempS = second < (float) 10 ? "0" + (int) second : (int) second + "";
+                        activity.mRunArateTv.setText((int) power + "'" + tempS + "''");
+                    } else {
+                        activity.mRunArateTv.setText("--");
+                    }
+
+                    // The adapter and layout manager are rebuilt on every refresh, replacing the
+                    // grid layout manager from initData.
+                    activity.mAdapter = new RunDetailAdapter(activity.items, activity.getActivity());
+                    activity.mRunMonthRv.setLayoutManager(new LinearLayoutManager(activity.getActivity(), LinearLayoutManager.VERTICAL, false));
+                    activity.mRunMonthRv.setAdapter(activity.mAdapter);
+                    activity.mRunMonthRv.setNestedScrollingEnabled(false);
+                    activity.mAdapter.setOnItemClickListener(new RunDetailAdapter.OnItemClickListener() {
+
+                        @Override
+                        public void onClick(View view, int position) {
+                            // Only view type 1 opens a run. The cast relies on those positions
+                            // holding RunMonthHistory items, as the runnables build them.
+                            switch (activity.mAdapter.getItemViewType(position)) {
+                                case 1:
+                                    Intent intent = new Intent(activity.getActivity(), RunEndActivity.class);
+                                    intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) activity.items.get(position)).getId());
+                                    intent.putExtra("run", false);
+                                    activity.getActivity().startActivity(intent);
+                                    break;
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Day of month of the selected bar. It is written on chart selection and read by getDayData
+     * and the day title.
+     */
+    private int x;
+
+    /**
+     * Rebuilds the month totals and the grouped list for curDay's month, with one query per day.
+     */
+    private Runnable getMonthData = new Runnable() {
+        @Override
+        public void run() {
+            if (!mFirst) {
+                dataList.clear();
+            }
+            mKimCount = 0;
+            mTimeCount = 0;
+            mFinishCount = 0;
+            mRateCount = 0;
+
+            mDayDatas.clear();
+            Log.d("histlog", "HistoryMouMonthFragment---加载数据");
+            long dayStart = DateUtils.getDayStartTime(DateUtils.getMonthStartDate(HistoryFragment.curDay.getTime()));
+            int dayCount = DateUtils.getDaysOfMonth(HistoryFragment.curDay);
+            for (int i = 0; i < dayCount; i++) {
+                long start = DateUtils.getDayStartTime(dayStart);
+                long end = DateUtils.getDayEndTime(dayStart);
+                // The day range and type filter must match getDayData so that a selected day shows
+                // the same runs its bar counts.
+                List<RunRecord> recordList = GreenDaoUtils.getInstance().getmDaoSession().getRunRecordDao()
+                        .queryBuilder().where(RunRecordDao.Properties.StartTime.between(dayStart, end)
+                                , RunRecordDao.Properties.Type.notEq(1)
+                                , RunRecordDao.Properties.Type.notEq(3)
+                                , RunRecordDao.Properties.Type.notEq(2))
+                        .orderDesc(RunRecordDao.Properties.StartTime).list();
+
+                Log.d("histlog", "HistoryMouMonthFragment dayStartTime:" + start + " dayEndTime:" + end + " recordList:" + recordList.toString());
+                float dayKim = 0;
+
+                RunDetailBean detailBean = new RunDetailBean();
+                detailBean.setTime(dayStart);
+                List<RunDetailBean.RunMonthHistory> rm = new ArrayList<>();
+
+                for (RunRecord r : recordList) {
+                    dayKim += r.getKilometres();
+                    mKimCount += r.getKilometres();
+                    mTimeCount += r.getTotalTime();
+                    mFinishCount++;
+                    mRateCount += r.getRate();
+
+                    RunDetailBean.RunMonthHistory history = new RunDetailBean.RunMonthHistory();
+                    history.setDay(r.getStartTime());
+                    history.setType(r.getType());
+                    history.setTime(r.getTotalTime());
+                    history.setKim(r.getKilometres());
+                    history.setValue(r.getRate());
+                    history.setRate(r.getARate());
+                    history.setId(r.getId());
+                    history.setMaxRate(r.getMaxRate());
+                    history.setMinRate(r.getMinRate());
+                    history.setMinStep(r.getMinStep());
+                    history.setMaxStep(r.getMaxStep());
+                    history.setHasDevice(r.getHasDevice());
+                    rm.add(history);
+
+                }
+
+                if (rm.size() > 0) {
+                    detailBean.setDatas(rm);
+                }
+                // Days without runs get no header in the list.
+                if (detailBean.getDatas() != null && detailBean.getDatas().size() > 0) {
+                    mDayDatas.add(detailBean);
+                }
+                maxMonth = Math.max(dayKim, maxMonth);
+                // Bar i+1 is day i+1, matching the X axis range of 1 to the number of days in the
+                // month.
+                if (!mFirst) {
+                    BarEntry barEntry = new BarEntry(i + 1, dayKim);
+                    dataList.add(barEntry);
+                }
+                // Steps by a fixed 24 hours from the start of the month's first day.
+                dayStart += 86400000L;
+            }
+            // List layout: each day header is followed by that day's runs, newest first.
+            items.clear();
+            for (int i = 0; i < mDayDatas.size(); i++) {
+                items.add(mDayDatas.get(i));
+                items.addAll(mDayDatas.get(i).getDatas());
+            }
+            myHandler.sendEmptyMessage(REFRE_DATA);
+            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
+        }
+    };
+
+    /**
+     * Same as getMonthData, but for day x only. It leaves the bars untouched and sends only
+     * REFRE_DATA_MONTH.
+     */
+    private Runnable getDayData = new Runnable() {
+        @Override
+        public void run() {
+            mDayDatas.clear();
+            long dayStart = DateUtils.getDayStartTime(HistoryFragment.curDay.getTime(), x);
+            long dayEnd = DateUtils.getDayEndTime(HistoryFragment.curDay.getTime(), x);
+            List<RunRecord> recordList = GreenDaoUtils.getInstance().getmDaoSession().getRunRecordDao()
+                    .queryBuilder().where(RunRecordDao.Properties.StartTime.between(dayStart, dayEnd)
+                            , RunRecordDao.Properties.Type.notEq(1)
+                            , RunRecordDao.Properties.Type.notEq(3)
+                            , RunRecordDao.Properties.Type.notEq(2))
+                    .orderDesc(RunRecordDao.Properties.StartTime).list();
+            Log.d("histlog", "HistoryMouMonthFragment getDayRecord() dayStartTime:" + dayStart + " dayEndTime:" + dayEnd
+                    + " recordList:" + recordList.toString());
+            mKimCount = 0;
+            mTimeCount = 0;
+            mFinishCount = 0;
+            mRateCount = 0;
+
+            RunDetailBean detailBean = new RunDetailBean();
+            detailBean.setTime(dayStart);
+            List<RunDetailBean.RunMonthHistory> rm = new ArrayList<>();
+            for (RunRecord r : recordList) {
+                mKimCount += r.getKilometres();
+                mTimeCount += r.getTotalTime();
+                mFinishCount++;
+                mRateCount += r.getRate();
+
+                RunDetailBean.RunMonthHistory history = new RunDetailBean.RunMonthHistory();
+                history.setDay(r.getStartTime());
+                history.setType(r.getType());
+                history.setTime(r.getTotalTime());
+                history.setKim(r.getKilometres());
+                history.setValue(r.getRate());
+                history.setRate(r.getARate());
+                history.setId(r.getId());
+                history.setMaxRate(r.getMaxRate());
+                history.setMinRate(r.getMinRate());
+                history.setMinStep(r.getMinStep());
+                history.setMaxStep(r.getMaxStep());
+                rm.add(history);
+                history.setHasDevice(r.getHasDevice());
+            }
+            if (rm.size() > 0) {
+                detailBean.setDatas(rm);
+            }
+            mDayDatas.add(detailBean);
+            items.clear();
+            for (int i = 0; i < mDayDatas.size(); i++) {
+                items.add(mDayDatas.get(i));
+                items.addAll(mDayDatas.get(i).getDatas());
+            }
+
+            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
+        }
+    };
+
+    private void setBarchart() {
+        mRunMonthBr.setNoDataText("");
+        mRunMonthBr.setDrawBarShadow(false);
+        mRunMonthBr.getDescription().setEnabled(false);
+        mRunMonthBr.setDrawGridBackground(false);
+        mRunMonthBr.setScaleEnabled(false);
+        mRunMonthBr.setPinchZoom(false);
+        mRunMonthBr.getLegend().setEnabled(false);
+        mRunMonthBr.setFitBars(true);
+    }
+
+    //绘制X轴
+    private void setX() {
+        Log.d("histlog", "HistoryRunMonthFragment---绘制X轴");
+        xAxis = mRunMonthBr.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        // Five labels, forced to be evenly spaced across the days of the month.
+        xAxis.setLabelCount(5, true);
+        xAxis.setAxisMinimum(1);
+        xAxis.setAxisMaximum(DateUtils.getDaysOfMonth(HistoryFragment.curDay));
+        xAxis.setValueFormatter(new HistoryValueFormatterX());
+    }
+
+    //绘制Y轴
+    private void setY() {
+        Log.d("histlog", "HistoryRunMonthFragment---绘制Y轴");
+        yAxis = mRunMonthBr.getAxisLeft();
+        yAxis.setLabelCount(8, true);
+        yAxis.setDrawGridLines(false);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setDrawLabels(false);
+        yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yAxis.setAxisMinimum(0);
+        // A maximum of 0 holds until the handler sets it from maxMonth.
+        yAxis.setAxisMaximum(0);
+        mRunMonthBr.getAxisRight().setEnabled(false);
+        // This empty data set is replaced by the real bars right after, in MyHandler.
+        BarData data = new BarData();
+        mRunMonthBr.setData(data);
+    }
+
+
+}
