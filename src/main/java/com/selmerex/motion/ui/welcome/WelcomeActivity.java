@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.selmerex.motion.MainActivity;
 import com.selmerex.motion.R;
 import com.selmerex.motion.bean.User;
