@@ -53,8 +53,15 @@ done
 gen="$target/generated-sources/r"
 rm -rf "$gen"; mkdir -p "$gen"
 extra=$(IFS=:; echo "${packages[*]}")
-assets=()
-[ -d "$basedir/src/main/assets" ] && assets=(-A "$basedir/src/main/assets")
+# aapt1 refuses file names that are not ASCII (about/公司简介.html): it packs a copy without them,
+# and they are added to the package afterwards
+assets=(); wide_names=()
+if [ -d "$basedir/src/main/assets" ]; then
+  rm -rf "$target/assets"; cp -r "$basedir/src/main/assets" "$target/assets"
+  while IFS= read -r -d '' f; do wide_names+=("${f#"$target/assets/"}"); rm "$f"; done \
+    < <(LC_ALL=C find "$target/assets" -type f -name '*[! -~]*' -print0)
+  assets=(-A "$target/assets")
+fi
 aapt package -f -m --auto-add-overlay \
   -M "$basedir/src/main/AndroidManifest.xml" \
   "${res_args[@]}" "${assets[@]}" \
@@ -62,4 +69,8 @@ aapt package -f -m --auto-add-overlay \
   -J "$gen" \
   ${extra:+--extra-packages "$extra"} \
   -F "$target/resources.ap_"
+for f in "${wide_names[@]}"; do
+  python3 -c 'import sys, zipfile; z = zipfile.ZipFile(sys.argv[1], "a"); z.write(sys.argv[2], "assets/" + sys.argv[3]); z.close()' \
+    "$target/resources.ap_" "$basedir/src/main/assets/$f" "$f"
+done
 echo "aapt: R.java for $(find "$gen" -name R.java | wc -l) packages from $(( ${#res_args[@]} / 2 )) res dirs"

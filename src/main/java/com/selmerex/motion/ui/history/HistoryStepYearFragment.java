@@ -452,7 +452,6 @@ public class HistoryStepYearFragment extends BaseFragment {
             myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
         }
     };
-    private BarData data;
     private MyHandler myHandler;
     private static final int REFRE_DATA = 0;
     private static final int REFRE_DATA_MONTH = 1;

@@ -97,7 +97,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class RunActivity extends Activity implements View.OnClickListener,
-        AMapSerivceUtils.onLocationListener, LocationSource, CircleBarView.OnFinishListener {
+        AMapSerivceUtils.onLocationListener, LocationSource, CircleBarView.OnFinishListener, LocationListener {
     public static final int GPS_STATUS_OFF = 0;
     public static final int GPS_STATUS_ONE = 1;
     public static final int GPS_STATUS_TWO = 2;
@@ -1234,6 +1234,26 @@ public class RunActivity extends Activity implements View.OnClickListener,
             manager.addGpsStatusListener(gpsStatusListener);
             manager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 5000, 1, (LocationListener) this);
         }
+    }
+
+    /**
+     * The route comes from the AMap service; these updates keep the GPS running for the
+     * satellite status listener. The other three are abstract before API 30.
+     */
+    @Override
+    public void onLocationChanged(android.location.Location location) {
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
     }
 
     private GpsStatus.Listener gpsStatusListener = new GpsStatus.Listener() {

@@ -1,0 +1,32 @@
+package com.selmerex.motion.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.selmerex.motion.ui.history.HistoryFragment;
+import com.selmerex.motion.ui.mine.MineFragment;
+import com.selmerex.motion.ui.run.RunFragment;
+
+/**
+ * Pages of the main screen in bottom-tab order: 0 run, 1 history, 2 me.
+ */
+public class MainPagerAdapter extends FragmentPagerAdapter {
+
+    private final Fragment[] mFragments;
+
+    public MainPagerAdapter(FragmentManager fm) {
+        super(fm);
+        mFragments = new Fragment[]{new RunFragment(), new HistoryFragment(), new MineFragment()};
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments[position];
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.length;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for AMap's AMapUtils: the distance between two points on the earth.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public final class AMapUtils {
+    /** Mean earth radius in metres. */
+    private static final double EARTH_RADIUS = 6371008.8;
+
+    private AMapUtils() {
+    }
+
+    /**
+     * Great-circle (haversine) distance in metres, e.g. 0.001 degrees of latitude is about 111 m.
+     */
+    public static float calculateLineDistance(LatLng from, LatLng to) {
+        double lat1 = Math.toRadians(from.latitude);
+        double lat2 = Math.toRadians(to.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(to.longitude - from.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return (float) (2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h))));
+    }
+}

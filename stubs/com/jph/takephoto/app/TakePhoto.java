@@ -1,0 +1,33 @@
+// Stand-in for the TakePhoto library's TakePhoto interface: take a photo with the camera or
+// pick one from the gallery, fitted to a crop size and compressed, reported to a
+// TakeResultListener.
+package com.jph.takephoto.app;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.TResult;
+
+public interface TakePhoto {
+
+    void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options);
+
+    void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options);
+
+    void onEnableCompress(CompressConfig config, boolean showCompressDialog);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onSaveInstanceState(Bundle outState);
+
+    interface TakeResultListener {
+        void takeSuccess(TResult result);
+
+        void takeFail(TResult result, String msg);
+
+        void takeCancel();
+    }
+}
