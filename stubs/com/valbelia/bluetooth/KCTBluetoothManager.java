@@ -1,11 +1,14 @@
 // Stand-in for the KCT band SDK's KCTBluetoothManager. It is no protocol stack and opens no link:
-// connect reports "connecting" then "connected" at once, commands for the band are only kept
+// connect reports "connecting" then "connected" at once, a disconnect reports "disconnected" later
+// on the main thread (as a link that drops does), commands for the band are only kept
 // (getSentCommands), and bytes from the band come in through deliverFromDevice, which hands them
 // to every registered listener.
 package com.valbelia.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valbelia.bluetooth.callback.IConnectListener;
 
@@ -75,7 +78,13 @@ public class KCTBluetoothManager {
 
     public void disConnect_a2d() {
         connectDevice = null;
-        setState(STATE_DISCONNECTED);
+        connectState = STATE_DISCONNECTED;
+        new Handler(Looper.getMainLooper()).post(() -> setState(STATE_DISCONNECTED));
+    }
+
+    /** Test aid: the link reports a state this stand-in never reaches itself (2, 4). */
+    public void reportConnectState(int state) {
+        setState(state);
     }
 
     /** Takes bytes for the band; while connected they are kept, in order, for getSentCommands. */

@@ -225,6 +225,7 @@ public class MainActivity extends BaseAppCompatActivity {
      */
     private void setViewPager() {
         mPagerVp.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
+        mPagerVp.setOffscreenPageLimit(2); // pages keep their views: RunFragment registers once per life
         mPagerVp.setScanScroll(false);
         menuBb.addItem(new BottomBarTab(this, menuIcons[0], menuStrs[0]))
                 .addItem(new BottomBarTab(this, menuIcons[1], menuStrs[1]))
@@ -241,6 +242,7 @@ public class MainActivity extends BaseAppCompatActivity {
         Log.d("devtag","MainActivity----切换到历史数据:"+strMessage.getPosition());
         HistoryFragment.chooseReportType = strMessage.getPosition();
         HistoryFragment.chooseDayType = 2;
+        mPagerVp.getAdapter().notifyDataSetChanged(); // the history page is rebuilt with these
         menuBb.setCurrentItem(1);
     }
 

@@ -48,7 +48,7 @@ public class KCTBluetoothCommand {
 						}
 						break;
 					case 0x13: /* 版本信息 */
-						if(data.length >= 8) {
+						if(data.length >= 12) {
 							String hardwareVersion = "v" + data[5] + "." + data[6] + "." + data[7];
 							int screen = data[8];
 							int macAddress = ((data[9] << 16) & 0xFF0000) | ((data[10] << 8) & 0xFF00) | (data[11] & 0xFF);

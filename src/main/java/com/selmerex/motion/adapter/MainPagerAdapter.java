@@ -1,5 +1,6 @@
 package com.selmerex.motion.adapter;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -28,5 +29,14 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mFragments.length;
+    }
+
+    /**
+     * On notifyDataSetChanged the history page is rebuilt (detached and attached again), so it
+     * shows the sport and range last set for it; the other pages stay as they are.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return object instanceof HistoryFragment ? POSITION_NONE : POSITION_UNCHANGED;
     }
 }

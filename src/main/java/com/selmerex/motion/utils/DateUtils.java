@@ -535,7 +535,7 @@ public class DateUtils {
     }
 
     public static String getMonthDayMin(long timeStamp) {
-        SimpleDateFormat sf = new SimpleDateFormat("M月dd日  HH:mm:dd");
+        SimpleDateFormat sf = new SimpleDateFormat("M月dd日  HH:mm:ss");
         Date d = new Date(timeStamp);
         return sf.format(d);
     }

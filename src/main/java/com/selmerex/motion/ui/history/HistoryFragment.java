@@ -256,14 +256,14 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
      * 判断下一月或年是否可被设置
      */
     private void setGoneNextImg() {
-        // The arrow is disabled once the month after curDay starts in the future. If curDay is in
-        // the current month, next is blocked. Year and total modes compare curDay itself.
+        // The arrow is disabled once the month (year) after curDay starts in the future. If curDay
+        // is in the current month (year), next is blocked. Total mode compares curDay itself.
         long nextDate = curDay.getTime();
         if (chooseDayType == 0) {
 
             nextDate = DateUtils.getNextMonth(curDay).getTime();
         } else if (chooseDayType == 1) {
-            // In year mode this only refreshes the year label.
+            nextDate = DateUtils.getNextYear(curDay).getTime();
             if (DateUtils.checkLanguage())
                 mDateTv.setText(DateUtils.getYearNoUnit(curDay.getTime()) + UIUtils.getString(R.string.year));
             else

@@ -333,7 +333,7 @@ public class HistoryRideYearFragment extends BaseFragment {
             day1.setAttrTwo(UIUtils.getString(R.string.count_time));
             day1.setValueTwo(DateUtils.getGapTime(totalTime));
             day1.setAttrThree(UIUtils.getString(R.string.count_run_avg_speed));
-            day1.setValueThree(DateUtils.getFloatTwo(totalKm / (totalTime / 1000f) * 3.6f) + "");
+            day1.setValueThree(DateUtils.getFloatTwo(totalKm / (totalTime / 3.6E06F)) + "");
             day1.setAttrFour(UIUtils.getString(R.string.count_finish_kari));
             day1.setValueFour(DateUtils.getKari(0, totalKm) + "");
             if (finishCount < 1) {

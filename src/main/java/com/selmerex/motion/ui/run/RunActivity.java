@@ -945,7 +945,7 @@ public class RunActivity extends Activity implements View.OnClickListener,
                     runRateRecord.setValue(value);
                 } else {
                     //跑步按照配速存
-                    value = 60f / kim;
+                    value = 1000f / kim;
                     runRateRecord.setValue(value > 300 ? 0 : value);
                 }
             } else {
@@ -961,9 +961,8 @@ public class RunActivity extends Activity implements View.OnClickListener,
             record.setKilometres(mDistanceSum / 1000);
             record.setHasDevice(mHasDevice);
             record.setRateError(rateError);
-            // arate starts at 1, so the average division never divides by zero. The sum includes
-            // every sample, zero-rate ones too.
-            int arate = 1;
+            // The average is over the positive samples only (zero-rate ones add nothing to the sum).
+            int arate = 0;
             int aallRate = 0;
             int maxRate = 0;
             int minRate = 0;
@@ -990,7 +989,7 @@ public class RunActivity extends Activity implements View.OnClickListener,
                 }
             }
             if (mHasDevice) {
-                record.setARate(aallRate / arate);
+                record.setARate(arate > 0 ? aallRate / arate : 0);
             } else {
                 record.setARate(0);
             }

@@ -192,6 +192,7 @@ public class RunEndActivity extends BaseActivity {
         mShareImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showShare();
             }
         });
         midView.setOnTouchListener(new View.OnTouchListener() {

@@ -378,6 +378,7 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
             mRunType = 4;
             mRunTypeImg.setImageResource(R.mipmap.ic_run02);
             mRuninsideImg.setVisibility(View.VISIBLE);
+            mapRunMv.setVisibility(View.GONE);
             mWeatherLl.setVisibility(View.GONE);
             AMapSerivceUtils.stopMapService(getActivity());
             // The tip appears only when no belt is stored or the stored one is offline. The

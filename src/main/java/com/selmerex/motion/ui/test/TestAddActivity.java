@@ -185,8 +185,8 @@ public class TestAddActivity extends BaseActivity {
                 mRecords.clear();
 
                 Calendar calendarStart = Calendar.getInstance();
-                // DatePicker months are zero-based, as Calendar.set expects. Seconds are forced to
-                // 0.
+                // DatePicker months are zero-based, as Calendar.set expects. Seconds and
+                // milliseconds are forced to 0.
                 calendarStart.set(
                         mStartTimeDp.getYear(),
                         mStartTimeDp.getMonth(),
@@ -195,6 +195,7 @@ public class TestAddActivity extends BaseActivity {
                         mStartTimeTp.getCurrentMinute(),
                         0
                 );
+                calendarStart.set(Calendar.MILLISECOND, 0);
 
                 Log.d("chenxi","-----开始时间:"+new SimpleDateFormat("yyyy年MM月dd日  HH:mm:dd").format(calendarStart.getTime()));
 
@@ -209,6 +210,7 @@ public class TestAddActivity extends BaseActivity {
                         mEmdTimeTp.getCurrentMinute(),
                         0
                 );
+                calendarEnd.set(Calendar.MILLISECOND, 0);
 
                 endTime = calendarEnd.getTimeInMillis();
 
@@ -280,9 +282,8 @@ public class TestAddActivity extends BaseActivity {
                         float a = (float) (startKim + (Math.random()*(endKim)));
                         kimTotal+=a;
                         finish++;
-                        // Adds (i+1) minutes per record, so n records sum to n(n+1)/2 minutes: 3
-                        // records give 1+2+3 = 6 minutes.
-                        timeTotal+=(i*60*1000+1*60*1000);
+                        // Each record is one minute.
+                        timeTotal+=60*1000;
                         RunRateRecord rateRecord = new RunRateRecord();
                         rateRecord.setTime(startTime+i*60*1000);
                         int b = (int) (startRate + (Math.random()*(endRate)));

@@ -159,8 +159,11 @@ public class ChooseBirthdayFragment extends BaseFragment {
             public void onItemSelected(int index) {
                 // The 1950 offset must match the year adapter's start.
                 year = index + 1950;
-                // A year change can change February's length, so the day range is rebuilt.
+                // A year change can change February's length, so the day range is rebuilt; a
+                // shorter one shows its last day, which becomes the stored day.
                 mBinding.wheelviewday.setAdapter(new NumericWheelAdapter(1, getDay(year, month)));
+                day = mBinding.wheelviewday.getCurrentItem() + 1;
+                mBinding.setDay(day);
                 Utils.print("onTimeSelect", index + "///year" + year);
                 birth = formatter.format(new Date(year - 1900, month - 1, day));
                 User.getInstance().setBirth(birth);
@@ -174,8 +177,9 @@ public class ChooseBirthdayFragment extends BaseFragment {
                 mBinding.setMonth(month);
                 mBinding.wheelviewday.setAdapter(new NumericWheelAdapter(1, getDay(year, month)));
                 // The new day range may be shorter than the old one, so the selection is moved
-                // back to the first item.
+                // back to the first item, and the stored day with it.
                 mBinding.wheelviewday.setCurrentItem(0);
+                day = 1;
                 mBinding.setDay(day);
                 Utils.print("onTimeSelect", index + "///month" + month);
                 birth = formatter.format(new Date(year - 1900, month - 1, day));

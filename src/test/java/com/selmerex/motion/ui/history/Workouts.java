@@ -1,0 +1,64 @@
+package com.selmerex.motion.ui.history;
+
+import com.selmerex.motion.TestStore;
+import com.selmerex.motion.greendao.RunRateRecord;
+import com.selmerex.motion.greendao.RunRecord;
+import com.selmerex.motion.thread.ThreadManager;
+import com.selmerex.motion.thread.ThreadPoolProxy;
+import com.selmerex.motion.utils.DateUtils;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+/**
+ * What the history tests share: stored workouts, and ThreadManager's loads run at once on the
+ * caller's thread, so that they are done (and their handler messages queued) when the screen call
+ * returns.
+ */
+public final class Workouts {
+
+    private Workouts() {
+    }
+
+    /** inline: loads run at once; else ThreadManager makes a fresh pool again (the static outlives a test). */
+    public static void runLoadsInline(boolean inline) throws Exception {
+        Field proxy = ThreadManager.class.getDeclaredField("proxy");
+        proxy.setAccessible(true);
+        proxy.set(null, !inline ? null : new ThreadPoolProxy(1, 1, 1) {
+            @Override
+            public void execute(Runnable runnable) {
+                runnable.run();
+            }
+        });
+    }
+
+    /** Local time of year/month(1-12)/day hour:minute. */
+    public static long at(int year, int month, int day, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day, hour, minute);
+        return c.getTimeInMillis();
+    }
+
+    /**
+     * Stores a workout and one heart-rate sample as RunActivity.save does. maxRate 0 means no band:
+     * no heart rate; otherwise the min is maxRate - 40 and the average maxRate - 20.
+     */
+    public static RunRecord store(int type, long start, float km, long ms, float rate, int maxRate) {
+        RunRecord r = new RunRecord();
+        r.setStartTime(start);
+        r.setEndTime(start + ms);
+        r.setTotalTime(ms);
+        r.setType(type);
+        r.setDay(DateUtils.getYearMonthDay(start));
+        r.setKilometres(km);
+        r.setRate(rate);
+        r.setHasDevice(maxRate > 0);
+        r.setMaxRate(maxRate);
+        r.setMinRate(maxRate > 0 ? maxRate - 40 : 0);
+        r.setARate(maxRate > 0 ? maxRate - 20 : 0);
+        TestStore.session().insert(r);
+        TestStore.session().insert(new RunRateRecord(null, start + ms, maxRate, rate, r.getId()));
+        return r;
+    }
+}
