@@ -1,8 +1,8 @@
 // Stand-in for the KCT band SDK's KCTBluetoothManager. It is no protocol stack and opens no link:
-// connect reports "connecting" then "connected" at once, a disconnect reports "disconnected" later
-// on the main thread (as a link that drops does), commands for the band are only kept
-// (getSentCommands), and bytes from the band come in through deliverFromDevice, which hands them
-// to every registered listener.
+// connect reports "connecting" then "connected" later on the main thread (as a link that connects
+// does), a disconnect reports "disconnected" there too (as a link that drops does), commands for
+// the band are only kept (getSentCommands), and bytes from the band come in through
+// deliverFromDevice, which hands them to every registered listener.
 package com.valbelia.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
@@ -69,11 +69,13 @@ public class KCTBluetoothManager {
     public void connect(BluetoothDevice device, int type) {
         connectDevice = device;
         deviceType = type;
-        setState(STATE_CONNECTING);
-        setState(STATE_CONNECTED);
-        for (IConnectListener listener : listeners) {
-            listener.onConnectDevice(device);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            setState(STATE_CONNECTING);
+            setState(STATE_CONNECTED);
+            for (IConnectListener listener : listeners) {
+                listener.onConnectDevice(device);
+            }
+        });
     }
 
     public void disConnect_a2d() {

@@ -90,6 +90,7 @@ public class KCTBluetoothServiceTest {
     public void linkPostsTheConnectionAndTheHeartRate() {
         int sent = kct.getSentCommands().size();
         kct.connect(band, 1);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("show " + connecting, "band " + MAC, "close connected"), posted);
         // one request for real-time data (heart rate)
@@ -104,6 +105,7 @@ public class KCTBluetoothServiceTest {
     @Test
     public void connectionStates() {
         kct.connect(band, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         int sent = kct.getSentCommands().size();
         posted.clear();
 
@@ -117,6 +119,7 @@ public class KCTBluetoothServiceTest {
         // a new link asks for real-time data again
         posted.clear();
         kct.connect(band, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("show " + connecting, "band " + MAC, "close connected"), posted);
         assertEquals(sent + 1, kct.getSentCommands().size());
 
@@ -129,6 +132,7 @@ public class KCTBluetoothServiceTest {
     @Test
     public void pressesMediaKeysAndRefusesUnreadablePackets() {
         kct.connect(band, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         posted.clear();
         AudioManager audio = (AudioManager) service.get().getSystemService(Context.AUDIO_SERVICE);
 

@@ -25,6 +25,7 @@ import butterknife.Unbinder;
 import com.selmerex.motion.BaseFragment;
 import com.selmerex.motion.R;
 import com.selmerex.motion.adapter.RunTypeDataAdapter;
+import com.selmerex.motion.eventmsg.HistoryShareBeanMsg;
 import com.selmerex.motion.eventmsg.HistoryShareMsg;
 import com.selmerex.motion.ui.run.HistoryShareActivity;
 import com.selmerex.motion.utils.DateUtils;
@@ -199,7 +200,9 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
                 mView.setVisibility(View.VISIBLE);
                 break;
             case R.id.img_run_share://分享
-                // The event is posted before the share screen is started.
+                // The event is posted before the share screen is started; the view shown answers
+                // with its cards, and a view without cards leaves none from an earlier share.
+                EventBus.getDefault().removeStickyEvent(HistoryShareBeanMsg.class);
                 EventBus.getDefault().post(new HistoryShareMsg());
                 startActivity(HistoryShareActivity.class);
                 break;

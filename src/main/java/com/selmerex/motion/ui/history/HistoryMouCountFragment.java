@@ -16,6 +16,8 @@ import com.selmerex.motion.BaseFragment;
 import com.selmerex.motion.R;
 import com.selmerex.motion.adapter.RunYearHistoryAdapter;
 import com.selmerex.motion.bean.RunYearHistory;
+import com.selmerex.motion.eventmsg.HistoryShareBeanMsg;
+import com.selmerex.motion.eventmsg.HistoryShareMsg;
 import com.selmerex.motion.greendao.RunRecord;
 import com.selmerex.motion.greendao.RunRecordDao;
 import com.selmerex.motion.thread.ThreadManager;
@@ -27,6 +29,10 @@ import com.selmerex.motion.utils.UIUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 山地统计
@@ -48,6 +54,7 @@ public class HistoryMouCountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        EventBus.getDefault().register(this);
         mCountRv = (RecyclerView) rootView.findViewById(R.id.rv_history_count);
         return rootView;
     }
@@ -76,6 +83,7 @@ public class HistoryMouCountFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private Runnable getData =new Runnable() {
@@ -157,7 +165,7 @@ public class HistoryMouCountFragment extends BaseFragment {
             history.setAttrTwo(UIUtils.getString(R.string.count_time));
             history.setValueTwo(DateUtils.getGapTime(time_sun));
             history.setAttrThree(UIUtils.getString(R.string.count_finish_kari));
-            history.setValueThree(DateUtils.getKari(0,km_sun)+"");
+            history.setValueThree(DateUtils.getKari(3,km_sun)+"");
             // With no records, the time and calorie cells are overwritten with zero forms after
             // being set above.
             if(times<1){
@@ -247,5 +255,10 @@ public class HistoryMouCountFragment extends BaseFragment {
                 }
             }
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void dealData(HistoryShareMsg msg) {
+        EventBus.getDefault().postSticky(new HistoryShareBeanMsg(mCountDatas));
     }
 }

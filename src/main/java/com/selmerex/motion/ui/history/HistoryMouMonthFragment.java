@@ -255,7 +255,7 @@ public class HistoryMouMonthFragment extends BaseFragment {
                     activity.mRunKimTv.setText(DateUtils.getBigText(s + UIUtils.getString(R.string.kilometres)));
                     activity.mRunTimeTv.setText(DateUtils.getGapTime(activity.mTimeCount));
                     activity.mRunFinishTv.setText(activity.mFinishCount + "");
-                    activity.mRunStepTv.setText(DateUtils.getKari(0, activity.mKimCount));
+                    activity.mRunStepTv.setText(DateUtils.getKari(3, activity.mKimCount));
 
                     activity.mRunArateTitleTv.setVisibility(View.GONE);
                     activity.mRunArateTv.setVisibility(View.GONE);

@@ -28,6 +28,8 @@ import com.selmerex.motion.BaseFragment;
 import com.selmerex.motion.R;
 import com.selmerex.motion.adapter.RunYearHistoryAdapter;
 import com.selmerex.motion.bean.RunYearHistory;
+import com.selmerex.motion.eventmsg.HistoryShareBeanMsg;
+import com.selmerex.motion.eventmsg.HistoryShareMsg;
 import com.selmerex.motion.greendao.RunRecord;
 import com.selmerex.motion.greendao.RunRecordDao;
 import com.selmerex.motion.thread.ThreadManager;
@@ -39,6 +41,10 @@ import com.selmerex.motion.utils.UIUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows a year of type 3 records as twelve monthly distance bars plus summary cards. Tapping a bar
@@ -82,6 +88,7 @@ public class HistoryMouYearFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =  super.onCreateView(inflater, container, savedInstanceState);
+        EventBus.getDefault().register(this);
         mRunMonthBr = view.findViewById(R.id.bc_year);
         mRunYearRv = view.findViewById(R.id.rv_history_year);
         return view;
@@ -132,6 +139,7 @@ public class HistoryMouYearFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private Runnable getYearData = new Runnable() {
@@ -238,7 +246,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             mdata.setAttrTwo(UIUtils.getString(R.string.count_time));
             mdata.setValueTwo(DateUtils.getGapTime(timeCount));
             mdata.setAttrThree(UIUtils.getString(R.string.count_finish_kari));
-            mdata.setValueThree(DateUtils.getKari(0, KimesCount) + "");
+            mdata.setValueThree(DateUtils.getKari(3, KimesCount) + "");
             mDayDatas.add(mdata);
 
             RunYearHistory rardData1 = new RunYearHistory();
@@ -374,7 +382,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             mdata.setAttrTwo(UIUtils.getString(R.string.count_time));
             mdata.setValueTwo(DateUtils.getGapTime(finishTime));
             mdata.setAttrThree(UIUtils.getString(R.string.count_finish_kari));
-            mdata.setValueThree(DateUtils.getKari(0, finishKme) + "");
+            mdata.setValueThree(DateUtils.getKari(3, finishKme) + "");
             mDayDatas.add(mdata);
 
             RunYearHistory rardData = new RunYearHistory();
@@ -518,5 +526,10 @@ public class HistoryMouYearFragment extends BaseFragment {
         yAxis.setDrawLabels(false);
         YAxis rightAxis = mRunMonthBr.getAxisRight();
         rightAxis.setEnabled(false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void dealData(HistoryShareMsg msg) {
+        EventBus.getDefault().postSticky(new HistoryShareBeanMsg(mDayDatas));
     }
 }

@@ -16,6 +16,8 @@ import com.selmerex.motion.BaseFragment;
 import com.selmerex.motion.R;
 import com.selmerex.motion.adapter.RunYearHistoryAdapter;
 import com.selmerex.motion.bean.RunYearHistory;
+import com.selmerex.motion.eventmsg.HistoryShareBeanMsg;
+import com.selmerex.motion.eventmsg.HistoryShareMsg;
 import com.selmerex.motion.greendao.RunRecord;
 import com.selmerex.motion.greendao.RunRecordDao;
 import com.selmerex.motion.thread.ThreadManager;
@@ -27,6 +29,10 @@ import com.selmerex.motion.utils.UIUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Summary screen for ride records (Type 2): a totals card, a heart-rate card, and a best-rides
@@ -48,6 +54,7 @@ public class HistoryRideCountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        EventBus.getDefault().register(this);
         mCountRv = (RecyclerView) view.findViewById(R.id.rv_history_count);
         return view;
     }
@@ -159,7 +166,7 @@ public class HistoryRideCountFragment extends BaseFragment {
             runYearHistory1.setAttrThree(UIUtils.getString(R.string.count_run_avg_speed));
             runYearHistory1.setValueThree(DateUtils.getFloatTwo(speed) + "");
             runYearHistory1.setAttrFour(UIUtils.getString(R.string.count_finish_kari));
-            runYearHistory1.setValueFour(DateUtils.getKari(0, count_kilometres) + "");
+            runYearHistory1.setValueFour(DateUtils.getKari(2, count_kilometres) + "");
             // With no rides, the time, speed and calorie fields get placeholder values.
             if (count_finish < 1) {
                 runYearHistory1.setValueTwo("00:00:00");
@@ -217,6 +224,7 @@ public class HistoryRideCountFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -224,5 +232,10 @@ public class HistoryRideCountFragment extends BaseFragment {
         super.onResume();
         // Stats are recomputed on every resume, so rides saved elsewhere show up on return.
         ThreadManager.getProxy().execute(getData);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void dealData(HistoryShareMsg msg) {
+        EventBus.getDefault().postSticky(new HistoryShareBeanMsg(mCountDatas));
     }
 }

@@ -447,7 +447,7 @@ public class HistoryRideMonthFragment extends BaseFragment {
                 mouMonthFragment.mRunKimTv.setText(DateUtils.getBigText(kimStr + UIUtils.getString(R.string.kilometres)));
                 mouMonthFragment.mRunTimeTv.setText(DateUtils.getGapTime(mouMonthFragment.mTimeCount));
                 mouMonthFragment.mRunFinishTv.setText(mouMonthFragment.mFinishCount + "");
-                mouMonthFragment.mRunStepTv.setText(DateUtils.getKari(0, mouMonthFragment.mKimCount));
+                mouMonthFragment.mRunStepTv.setText(DateUtils.getKari(2, mouMonthFragment.mKimCount));
                 mouMonthFragment.mRunArateTitleTv.setText("平均速度");
                 // Guarded by the ride count so an empty period shows "--" instead of dividing zero
                 // by zero.

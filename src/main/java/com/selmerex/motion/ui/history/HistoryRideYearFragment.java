@@ -26,6 +26,8 @@ import com.selmerex.motion.BaseFragment;
 import com.selmerex.motion.R;
 import com.selmerex.motion.adapter.RunYearHistoryAdapter;
 import com.selmerex.motion.bean.RunYearHistory;
+import com.selmerex.motion.eventmsg.HistoryShareBeanMsg;
+import com.selmerex.motion.eventmsg.HistoryShareMsg;
 import com.selmerex.motion.greendao.RunRecord;
 import com.selmerex.motion.greendao.RunRecordDao;
 import com.selmerex.motion.thread.ThreadManager;
@@ -37,6 +39,10 @@ import com.selmerex.motion.utils.UIUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class HistoryRideYearFragment extends BaseFragment {
     BarChart mRunMonthBr;
@@ -65,6 +71,7 @@ public class HistoryRideYearFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=super.onCreateView(inflater,container,savedInstanceState);
+        EventBus.getDefault().register(this);
         mRunMonthBr=view.findViewById(R.id.bc_year);
         mRunYearRv=view.findViewById(R.id.rv_history_year);
         return view;
@@ -114,6 +121,7 @@ public class HistoryRideYearFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -214,7 +222,7 @@ public class HistoryRideYearFragment extends BaseFragment {
             // records this is 0/0; the check below replaces it.
             day1.setValueThree(DateUtils.getFloatTwo(totalKm / (totalTime / 3.6E06F)) + "");
             day1.setAttrFour(UIUtils.getString(R.string.count_finish_kari));
-            day1.setValueFour(DateUtils.getKari(0, totalKm) + "");
+            day1.setValueFour(DateUtils.getKari(2, totalKm) + "");
             // With no records, the time, speed and calorie values are replaced by fixed
             // placeholders.
             if (finishCount < 1) {
@@ -335,7 +343,7 @@ public class HistoryRideYearFragment extends BaseFragment {
             day1.setAttrThree(UIUtils.getString(R.string.count_run_avg_speed));
             day1.setValueThree(DateUtils.getFloatTwo(totalKm / (totalTime / 3.6E06F)) + "");
             day1.setAttrFour(UIUtils.getString(R.string.count_finish_kari));
-            day1.setValueFour(DateUtils.getKari(0, totalKm) + "");
+            day1.setValueFour(DateUtils.getKari(2, totalKm) + "");
             if (finishCount < 1) {
                 day1.setValueTwo("00:00:00");
                 day1.setValueThree("--");
@@ -482,5 +490,10 @@ public class HistoryRideYearFragment extends BaseFragment {
                 }
             }
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void dealData(HistoryShareMsg msg) {
+        EventBus.getDefault().postSticky(new HistoryShareBeanMsg(mDayDatas));
     }
 }

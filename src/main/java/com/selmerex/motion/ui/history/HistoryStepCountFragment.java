@@ -15,6 +15,8 @@ import com.selmerex.motion.BaseFragment;
 import com.selmerex.motion.R;
 import com.selmerex.motion.adapter.RunYearHistoryAdapter;
 import com.selmerex.motion.bean.RunYearHistory;
+import com.selmerex.motion.eventmsg.HistoryShareBeanMsg;
+import com.selmerex.motion.eventmsg.HistoryShareMsg;
 import com.selmerex.motion.greendao.RunRecord;
 import com.selmerex.motion.greendao.RunRecordDao;
 import com.selmerex.motion.thread.ThreadManager;
@@ -26,6 +28,10 @@ import com.selmerex.motion.utils.UIUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class HistoryStepCountFragment extends BaseFragment {
 
@@ -46,6 +52,7 @@ public class HistoryStepCountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        EventBus.getDefault().register(this);
         mCountRv = (RecyclerView) view.findViewById(R.id.rv_history_count);
 
         return view;
@@ -140,7 +147,7 @@ public class HistoryStepCountFragment extends BaseFragment {
             countHistory.setValueTwo(DateUtils.getGapTime(time));
 
             countHistory.setAttrThree(UIUtils.getString(R.string.count_finish_kari));
-            countHistory.setValueThree(DateUtils.getKari(0,km)+"");
+            countHistory.setValueThree(DateUtils.getKari(1,km)+"");
             // With no records, the time and calorie fields are reset to fixed zero text instead of
             // formatted values.
             if(finishTimes<1){
@@ -207,6 +214,7 @@ public class HistoryStepCountFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
     private static class MyHandler extends Handler{
         //持有弱引用HistoryStepCountFragment，GC回收时会被回收掉.
@@ -234,5 +242,10 @@ public class HistoryStepCountFragment extends BaseFragment {
                 }
             }
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void dealData(HistoryShareMsg msg) {
+        EventBus.getDefault().postSticky(new HistoryShareBeanMsg(mCountDatas));
     }
 }

@@ -333,7 +333,7 @@ public class HistoryStepMonthFragment extends BaseFragment {
 
                     // The step field shows a value derived by DateUtils.getKari from the total
                     // distance, not a stored step count.
-                    activity.mRunStepTv.setText( DateUtils.getKari(0, activity.mKimCount));
+                    activity.mRunStepTv.setText( DateUtils.getKari(1, activity.mKimCount));
 
                     // Heart rate is not shown on this screen.
                     activity.mRunArateTitleTv.setVisibility(View.GONE);

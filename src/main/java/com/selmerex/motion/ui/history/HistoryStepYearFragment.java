@@ -26,6 +26,8 @@ import com.selmerex.motion.BaseFragment;
 import com.selmerex.motion.R;
 import com.selmerex.motion.adapter.RunYearHistoryAdapter;
 import com.selmerex.motion.bean.RunYearHistory;
+import com.selmerex.motion.eventmsg.HistoryShareBeanMsg;
+import com.selmerex.motion.eventmsg.HistoryShareMsg;
 import com.selmerex.motion.greendao.RunRecord;
 import com.selmerex.motion.greendao.RunRecordDao;
 import com.selmerex.motion.thread.ThreadManager;
@@ -37,6 +39,10 @@ import com.selmerex.motion.utils.UIUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 首页->历史记录->年
@@ -86,6 +92,7 @@ public class HistoryStepYearFragment extends BaseFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        EventBus.getDefault().register(this);
         mRunMonthBr = (BarChart) view.findViewById(R.id.bc_year);
         mRunYearRv = (RecyclerView) view.findViewById(R.id.rv_history_year);
         return view;
@@ -139,6 +146,7 @@ public class HistoryStepYearFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void setBarchart() {
@@ -298,7 +306,7 @@ public class HistoryStepYearFragment extends BaseFragment {
             myRunHistoryStatistics.setAttrTwo(UIUtils.getString(R.string.count_time));
             myRunHistoryStatistics.setValueTwo(DateUtils.getGapTime(t));
             myRunHistoryStatistics.setAttrThree(UIUtils.getString(R.string.count_finish_kari));
-            myRunHistoryStatistics.setValueThree("" + DateUtils.getKari(0, k));
+            myRunHistoryStatistics.setValueThree("" + DateUtils.getKari(1, k));
             mDayDatas.add(myRunHistoryStatistics);
 
             myRunHistoryStatistics = new RunYearHistory();
@@ -411,7 +419,7 @@ public class HistoryStepYearFragment extends BaseFragment {
             myRunHistoryStatistics.setAttrTwo(UIUtils.getString(R.string.count_time));
             myRunHistoryStatistics.setValueTwo(DateUtils.getGapTime(t));
             myRunHistoryStatistics.setAttrThree(UIUtils.getString(R.string.count_finish_kari));
-            myRunHistoryStatistics.setValueThree("" + DateUtils.getKari(0, k));
+            myRunHistoryStatistics.setValueThree("" + DateUtils.getKari(1, k));
             mDayDatas.add(myRunHistoryStatistics);
             //整月数据
             myRunHistoryStatistics = new RunYearHistory();
@@ -507,5 +515,10 @@ public class HistoryStepYearFragment extends BaseFragment {
                 }
             }
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void dealData(HistoryShareMsg msg) {
+        EventBus.getDefault().postSticky(new HistoryShareBeanMsg(mDayDatas));
     }
 }

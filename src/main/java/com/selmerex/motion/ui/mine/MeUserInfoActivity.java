@@ -160,9 +160,9 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
     @Override
     protected void onResume() {
         super.onResume();
-        // Refreshing here picks up the nickname set in MeUserNicknameActivity, which only changes
-        // the in-memory User before finishing.
-        updateInfo();
+        // Saving here stores and shows the nickname set in MeUserNicknameActivity, which only
+        // changes the in-memory User before finishing.
+        save();
     }
 
     @Override

@@ -65,7 +65,8 @@ public class MeUserNicknameActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The emptiness check uses the untrimmed text, but the trimmed text is what gets
-                // stored. Only the in-memory User changes; the info screen shows it in onResume.
+                // stored. Only the in-memory User changes; the info screen saves and shows it in
+                // onResume.
                 if (!TextUtils.isEmpty(mNicknameEt.getText().toString())) {
                     String str = mNicknameEt.getText().toString().trim();
                     String result = str;

@@ -499,7 +499,7 @@ public class RunActivity extends Activity implements View.OnClickListener,
             // auto-pause could never trigger.
             isFirstLca = false;
         }
-        if (mRunType == 0) {
+        if (mRunType == 0 || mRunType == 4) {
             mRuntypeStr = UIUtils.getString(R.string.run);
         } else if (mRunType == 1) {
             mRuntypeStr = UIUtils.getString(R.string.on_foot);
@@ -608,8 +608,8 @@ public class RunActivity extends Activity implements View.OnClickListener,
             rateErrorYes = false;
         }
         // A rate strictly between the minimum and maximum clears the warning. rateErrorYes latches
-        // on the first out-of-range reading, so each episode is spoken and counted in rateError
-        // only once.
+        // on the first warned reading (a 0 leaves it cleared), so each episode is spoken and
+        // counted in rateError only once.
         if (User.getInstance().getOtherSet().getIsRatemind()) {
             if (User.getInstance().getOtherSet().getMinRate() < mRate && mRate < User.getInstance().getOtherSet().getMaxRate()) {
                 mMapTipsImg.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class RunActivity extends Activity implements View.OnClickListener,
                     mMapTipsImg.setVisibility(View.VISIBLE);
                     mMapTipsImg.setImageResource(R.mipmap.ic_arrowup);
                 }
-                rateErrorYes = true;
+                rateErrorYes = mRate > 0;
             }
         }
     }

@@ -250,11 +250,12 @@ public class HistoryFragmentTest {
         tap((BarChart) shown().getView().findViewById(R.id.bc_year), 3, 1, 12);
         assertEquals("3/" + year + ",Running|9.00km|2|00:53:00|5'53''|606", card(R.id.rv_history_year, 0));
         assertEquals("3/" + year + ",Heart-rate alerts|0times|160|120|140|", card(R.id.rv_history_year, 1));
-        // rides: 30 km in 1.5 h, an average of 20 km/h over the year and over March
+        // rides: 30 km in 1.5 h, an average of 20 km/h over the year and over March;
+        // 65 kg x 30 km x 0.6142 (riding) = 1197 kcal
         pickSport(2);
-        assertEquals(year + ",Cycling|30.00km|2|01:30:00|20.00|2020", card(R.id.rv_history_year, 0));
+        assertEquals(year + ",Cycling|30.00km|2|01:30:00|20.00|1197", card(R.id.rv_history_year, 0));
         tap((BarChart) shown().getView().findViewById(R.id.bc_year), 3, 1, 12);
-        assertEquals("3/" + year + ",Cycling|30.00km|2|01:30:00|20.00|2020", card(R.id.rv_history_year, 0));
+        assertEquals("3/" + year + ",Cycling|30.00km|2|01:30:00|20.00|1197", card(R.id.rv_history_year, 0));
     }
 
     @Test

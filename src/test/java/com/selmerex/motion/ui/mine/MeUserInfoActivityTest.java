@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,12 +45,14 @@ import javax.imageio.ImageIO;
 public class MeUserInfoActivityTest {
 
     private UserInfo info;
+    private ActivityController<MeUserInfoActivity> controller;
     private MeUserInfoActivity activity;
 
     @Before
     public void setUp() {
         info = TestStore.storeUser("Ann", "19900315");
-        activity = Robolectric.buildActivity(MeUserInfoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MeUserInfoActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -126,19 +130,24 @@ public class MeUserInfoActivityTest {
     }
 
     @Test
-    public void cancelReloadsTheStoredUser() {
-        // a new nickname is kept in memory only, until a picker's finish stores the profile
+    public void aNewNicknameIsStoredOnReturnAndCancelReloadsTheStoredUser() {
         activity.findViewById(R.id.ll_info_name).performClick();
-        Intent nickname = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MeUserNicknameActivity.class.getName(), nickname.getComponent().getClassName());
-        User.getInstance().setName("Bob");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        controller.pause();
+        MeUserNicknameActivity nickname = Robolectric.buildActivity(MeUserNicknameActivity.class, intent).setup().get();
+        ((EditText) nickname.findViewById(R.id.et_nickname)).setText(" Bob ");
+        nickname.findViewById(R.id.tv_common_right).performClick();
+        controller.resume();
+        idle();
+        assertEquals("Bob", text(R.id.tv_info_name));
+        assertEquals("Bob", stored().getName());
 
         Dialog picker = open(R.id.ll_info_weight);
         wheel(picker, R.id.options1, 0);
         picker.findViewById(R.id.tv_cancel).performClick();
 
         assertFalse(picker.isShowing());
-        assertEquals("Ann", User.getInstance().getName());
+        assertEquals("Bob", User.getInstance().getName());
         assertEquals(65, User.getInstance().getWeight());
         assertEquals(65, stored().getWeight());
     }

@@ -11,10 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerex.motion.MainActivity;
@@ -33,17 +35,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryShareActivityTest {
 
     private ActivityController<MainActivity> mainScreen;
+    private ActivityController<HistoryShareActivity> shareScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +70,42 @@ public class HistoryShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The main screen's history tab: the running totals. */
+    private MainActivity openHistory() {
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        ((ViewGroup) main.findViewById(R.id.bb_tab)).getChildAt(1).performClick();
+        idle();
+        return main;
+    }
+
+    /** The share button of the view shown, and the share screen it opens. */
+    private HistoryShareActivity share(MainActivity main) {
+        main.findViewById(R.id.img_run_share).performClick();
+        Intent toShare = shadowOf(main).getNextStartedActivity();
+        shareScreen = Robolectric.buildActivity(HistoryShareActivity.class, toShare).setup();
+        idle();
+        return shareScreen.get();
+    }
+
+    /** The history tab's view (the run tab has views of the same ids). */
+    private static View history(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HistoryFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no history tab");
+    }
+
+    private static String text(HistoryShareActivity share, int id) {
+        return ((TextView) share.findViewById(id)).getText().toString();
+    }
+
+    private static int cards(HistoryShareActivity share) {
+        return ((RecyclerView) share.findViewById(R.id.rv_history_share_long)).getAdapter().getItemCount();
+    }
+
     @Test
     public void theShareCardShowsTheRunTotalsAndSavesAsAPng() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "me.png");
@@ -76,19 +118,11 @@ public class HistoryShareActivityTest {
         store(2, at(2024, 3, 9, 9, 0), 20f, 3_600_000L, 20f, 0);
 
         // the history tab (running totals) and its share button
-        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainScreen.get();
-        ((ViewGroup) main.findViewById(R.id.bb_tab)).getChildAt(1).performClick();
-        idle();
-        main.findViewById(R.id.img_run_share).performClick();
-        Intent toShare = shadowOf(main).getNextStartedActivity();
-        ActivityController<HistoryShareActivity> shareScreen = Robolectric.buildActivity(HistoryShareActivity.class, toShare).setup();
-        HistoryShareActivity share = shareScreen.get();
-        idle();
+        HistoryShareActivity share = share(openHistory());
 
-        assertEquals("8.00", ((TextView) share.findViewById(R.id.tv_run_kim)).getText().toString());
-        assertEquals("Ann", ((TextView) share.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Outdoor run", ((TextView) share.findViewById(R.id.tv_type_name)).getText().toString());
+        assertEquals("8.00", text(share, R.id.tv_run_kim));
+        assertEquals("Ann", text(share, R.id.tv_name));
+        assertEquals("Outdoor run", text(share, R.id.tv_type_name));
         assertEquals(8, ((BitmapDrawable) ((ImageView) share.findViewById(R.id.img_user_photo)).getDrawable()).getBitmap().getWidth());
         RecyclerView cards = share.findViewById(R.id.rv_history_share_long);
         assertEquals(3, cards.getAdapter().getItemCount());
@@ -116,6 +150,38 @@ public class HistoryShareActivityTest {
             assertEquals(4, in.read(head));
         }
         assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
+        shareScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void eachViewSharesItsOwnCardsAndAViewWithoutCardsNone() {
+        store(0, at(2024, 3, 5, 7, 30), 10.5f, 3_600_000L, 6f, 0);
+        MainActivity main = openHistory();
+        int year = Integer.parseInt(new SimpleDateFormat("yyyy").format(HistoryFragment.curDay));
+        store(2, at(year, 1, 9, 9, 0), 20f, 3_600_000L, 20f, 0);
+        share(main);
+        shareScreen.pause().stop().destroy();
+
+        // the cycling totals, picked from the sport menu
+        history(main).findViewById(R.id.ll_run_type).performClick();
+        idle();
+        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(main.getWindowManager())).getViews();
+        RecyclerView sports = windows.get(windows.size() - 1).findViewById(R.id.recycleView_menu);
+        sports.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textView).performClick();
+        idle();
+        HistoryShareActivity share = share(main);
+        assertEquals("Ride", text(share, R.id.tv_type_name));
+        assertEquals("20.00", text(share, R.id.tv_run_kim));
+        assertEquals(3, cards(share));
+        shareScreen.pause().stop().destroy();
+
+        main.findViewById(R.id.rb_history_year).performClick();
+        idle();
+        assertEquals("20.00", text(share(main), R.id.tv_run_kim));
+        shareScreen.pause().stop().destroy();
+        main.findViewById(R.id.rb_history_month).performClick();
+        idle();
+        assertEquals(0, cards(share(main)));
         shareScreen.pause().stop().destroy();
     }
 }

@@ -174,8 +174,9 @@ public class RunActivityTest {
         step(12000);
         assertEquals("1.00", text(a, R.id.tv_common_no_distance));
         idle(1);
-        // the indoor sport has no name to speak
-        assertEquals(app.getString(R.string.run_finished_km_rate_one, "", 1, "1", 130), SpeechUtils.speeches.peekLast());
+        // the indoor run speaks the running name
+        assertEquals(app.getString(R.string.run_finished_km_rate_one, app.getString(R.string.run), 1, "1", 130),
+                SpeechUtils.speeches.peekLast());
         // no step for 5 s: paused; a step: going on
         idle(6);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_end).getVisibility());
@@ -232,6 +233,9 @@ public class RunActivityTest {
         rate(0);
         assertEquals("--", text(a, R.id.tv_common_no_rate));
         minute();
+        // no reading leaves the warning cleared: the next high one is warned
+        rate(170);
+        assertTrue(SpeechUtils.speeches.contains(app.getString(R.string.run_rate_max, 170)));
         // sound off: a toast instead
         set.setIsound(false);
         rate(120);
@@ -251,7 +255,7 @@ public class RunActivityTest {
         assertEquals(115, record.getARate());
         assertEquals(160, record.getMaxRate());
         assertEquals(90, record.getMinRate());
-        assertEquals(2, record.getRateError());
+        assertEquals(3, record.getRateError());
     }
 
     @Test

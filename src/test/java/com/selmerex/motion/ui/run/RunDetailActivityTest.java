@@ -79,7 +79,7 @@ public class RunDetailActivityTest {
         View screen = activity.getWindow().getDecorView();
         assertEquals("Running", text(screen, R.id.tv_detail_type));
         assertEquals("10.00", text(screen, R.id.tv_detail_kilometres));
-        assertEquals("3workouts", text(screen, R.id.tv_detail_number));
+        assertEquals("3 workouts", text(screen, R.id.tv_detail_number));
         // newest day first: header 3/09, its run, header 3/05, the evening indoor run, the morning run
         RecyclerView list = activity.findViewById(R.id.rv_history_month);
         assertEquals(5, list.getAdapter().getItemCount());
@@ -125,7 +125,7 @@ public class RunDetailActivityTest {
         pickSport(activity, 2);
         assertEquals("Cycling", text(screen, R.id.tv_detail_type));
         assertEquals("30.00", text(screen, R.id.tv_detail_kilometres));
-        assertEquals("2workouts", text(screen, R.id.tv_detail_number));
+        assertEquals("2 workouts", text(screen, R.id.tv_detail_number));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sl_data).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_tips).getVisibility());
         RecyclerView list = activity.findViewById(R.id.rv_history_month);
