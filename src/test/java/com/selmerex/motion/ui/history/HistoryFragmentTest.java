@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
@@ -59,13 +56,7 @@ public class HistoryFragmentTest {
     private View openHistory() {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainScreen.get();
-        ((ViewGroup) main.findViewById(R.id.bb_tab)).getChildAt(1).performClick();
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HistoryFragment) {
-                history = (HistoryFragment) f;
-            }
-        }
+        history = Workouts.historyTab(main);
         return history.getView();
     }
 
@@ -84,14 +75,6 @@ public class HistoryFragmentTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private void pickSport(int position) {
-        click(R.id.ll_run_type);
-        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(main.getWindowManager())).getViews();
-        RecyclerView sports = windows.get(windows.size() - 1).findViewById(R.id.recycleView_menu);
-        sports.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.textView).performClick();
-        idle();
     }
 
     /** A real tap on the chart at x value x (the stand-in's geometry: 10 dp margins, 14 dp of x labels). */
@@ -121,7 +104,7 @@ public class HistoryFragmentTest {
         String[] ranges = {"Month", "Year", "Count"};
         int[] buttons = {R.id.rb_history_month, R.id.rb_history_year, R.id.rb_history_total};
         for (int sport = 0; sport < 4; sport++) {
-            pickSport(sport);
+            Workouts.pickSport(main, history, sport);
             assertEquals(view.getResources().getStringArray(R.array.run_type_history)[sport], text(view, R.id.tv_detail_type));
             for (int range = 0; range < 3; range++) {
                 click(buttons[range]);
@@ -252,7 +235,7 @@ public class HistoryFragmentTest {
         assertEquals("3/" + year + ",Heart-rate alerts|0times|160|120|140|", card(R.id.rv_history_year, 1));
         // rides: 30 km in 1.5 h, an average of 20 km/h over the year and over March;
         // 65 kg x 30 km x 0.6142 (riding) = 1197 kcal
-        pickSport(2);
+        Workouts.pickSport(main, history, 2);
         assertEquals(year + ",Cycling|30.00km|2|01:30:00|20.00|1197", card(R.id.rv_history_year, 0));
         tap((BarChart) shown().getView().findViewById(R.id.bc_year), 3, 1, 12);
         assertEquals("3/" + year + ",Cycling|30.00km|2|01:30:00|20.00|1197", card(R.id.rv_history_year, 0));
@@ -272,11 +255,11 @@ public class HistoryFragmentTest {
         assertEquals("Heart-rate alerts|0times|150|110|130|", card(R.id.rv_history_count, 1));
         assertEquals("Personal bests||5.00|00:30:00|6'00''|", card(R.id.rv_history_count, 2));
         assertEquals("2023/5/01|2023/5/01|2023/5/01", dates(R.id.rv_history_count, 2));
-        pickSport(1);
+        Workouts.pickSport(main, history, 1);
         assertTrue(card(R.id.rv_history_count, 0).startsWith("Walking|4.00km|1|"));
-        pickSport(2);
+        Workouts.pickSport(main, history, 2);
         assertTrue(card(R.id.rv_history_count, 0).startsWith("Cycling|20.00km|1|01:00:00|20.00|"));
-        pickSport(3);
+        Workouts.pickSport(main, history, 3);
         assertTrue(card(R.id.rv_history_count, 0).startsWith("Climbing|1.50km|1|"));
     }
 

@@ -1,5 +1,16 @@
 package com.selmerex.motion.ui.history;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmerex.motion.MainActivity;
+import com.selmerex.motion.R;
 import com.selmerex.motion.TestStore;
 import com.selmerex.motion.greendao.RunRateRecord;
 import com.selmerex.motion.greendao.RunRecord;
@@ -9,15 +20,40 @@ import com.selmerex.motion.utils.DateUtils;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * What the history tests share: stored workouts, and ThreadManager's loads run at once on the
+ * What the history tests share: the history tab and its sport menu, stored workouts, and ThreadManager's loads run at once on the
  * caller's thread, so that they are done (and their handler messages queued) when the screen call
  * returns.
  */
 public final class Workouts {
 
     private Workouts() {
+    }
+
+    /** Opens the main screen's history tab from its bottom bar. */
+    public static HistoryFragment historyTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.bb_tab)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HistoryFragment) {
+                return (HistoryFragment) f;
+            }
+        }
+        throw new AssertionError("no history tab");
+    }
+
+    /** Picks the sport at position (0 running to 3 climbing) from the history tab's sport menu. */
+    public static void pickSport(MainActivity main, HistoryFragment history, int position) {
+        history.getView().findViewById(R.id.ll_run_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(main.getWindowManager())).getViews();
+        RecyclerView sports = windows.get(windows.size() - 1).findViewById(R.id.recycleView_menu);
+        sports.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.textView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** inline: loads run at once; else ThreadManager makes a fresh pool again (the static outlives a test). */

@@ -11,12 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerex.motion.MainActivity;
@@ -35,14 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +45,7 @@ public class HistoryShareActivityTest {
 
     private ActivityController<MainActivity> mainScreen;
     private ActivityController<HistoryShareActivity> shareScreen;
+    private HistoryFragment history;
 
     @Before
     public void setUp() throws Exception {
@@ -74,8 +70,7 @@ public class HistoryShareActivityTest {
     private MainActivity openHistory() {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainScreen.get();
-        ((ViewGroup) main.findViewById(R.id.bb_tab)).getChildAt(1).performClick();
-        idle();
+        history = Workouts.historyTab(main);
         return main;
     }
 
@@ -86,16 +81,6 @@ public class HistoryShareActivityTest {
         shareScreen = Robolectric.buildActivity(HistoryShareActivity.class, toShare).setup();
         idle();
         return shareScreen.get();
-    }
-
-    /** The history tab's view (the run tab has views of the same ids). */
-    private static View history(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HistoryFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no history tab");
     }
 
     private static String text(HistoryShareActivity share, int id) {
@@ -163,12 +148,7 @@ public class HistoryShareActivityTest {
         shareScreen.pause().stop().destroy();
 
         // the cycling totals, picked from the sport menu
-        history(main).findViewById(R.id.ll_run_type).performClick();
-        idle();
-        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(main.getWindowManager())).getViews();
-        RecyclerView sports = windows.get(windows.size() - 1).findViewById(R.id.recycleView_menu);
-        sports.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textView).performClick();
-        idle();
+        Workouts.pickSport(main, history, 2);
         HistoryShareActivity share = share(main);
         assertEquals("Ride", text(share, R.id.tv_type_name));
         assertEquals("20.00", text(share, R.id.tv_run_kim));
