@@ -93,9 +93,20 @@ public class TakePhotoImpl implements TakePhoto {
         }
     }
 
-    /** Nothing to keep: the pending output and options are only lost if the activity is rebuilt. */
+    /** Takes back the pending output and options that onSaveInstanceState kept. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            outUri = savedInstanceState.getParcelable("outUri");
+            cropOptions = (CropOptions) savedInstanceState.getSerializable("cropOptions");
+        }
+    }
+
+    /** Keeps the pending output and options, for an activity rebuilt while the camera is in front. */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("outUri", outUri);
+        outState.putSerializable("cropOptions", cropOptions);
     }
 
     private void start(Intent intent, int requestCode) {

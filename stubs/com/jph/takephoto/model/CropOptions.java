@@ -3,7 +3,7 @@
 // shown here).
 package com.jph.takephoto.model;
 
-public class CropOptions {
+public class CropOptions implements java.io.Serializable {
     private int aspectX;
     private int aspectY;
     private int outputX;

@@ -23,6 +23,7 @@ import com.selmerex.motion.greendao.RunSettingDao;
 import com.selmerex.motion.service.AMapLocationService;
 import com.selmerex.motion.ui.history.HistoryFragment;
 import com.selmerex.motion.utils.BluetoothUtils;
+import com.selmerex.motion.utils.DateUtils;
 import com.selmerex.motion.utils.DialogFactory;
 import com.selmerex.motion.utils.GreenDaoUtils;
 import com.selmerex.motion.utils.LogUtils;
@@ -86,8 +87,12 @@ public class MainActivity extends BaseAppCompatActivity {
         setViewPager();
 
         // Fetches the run setting of the current user with run type 0. greenDAO's unique() returns
-        // null when no row matches and throws when several do.
+        // null when no row matches (then the guide's defaults are stored) and throws when several do.
         RunSetting setting = GreenDaoUtils.getInstance().getmDaoSession().getRunSettingDao().queryBuilder().where(RunSettingDao.Properties.Uid.eq(User.getInstance().getId()), RunSettingDao.Properties.RunType.eq(0)).unique();
+        if (setting == null) {
+            setting = new RunSetting(null, 0, 0, 0.0F, true, false, DateUtils.getMaxRate(), DateUtils.getMinRate(), User.getInstance().getId());
+            GreenDaoUtils.getInstance().getmDaoSession().insert(setting);
+        }
         User.getInstance().setOtherSet(setting);
         // The speech timer starts only when sound is enabled, but onDestroy destroys it in every
         // case.

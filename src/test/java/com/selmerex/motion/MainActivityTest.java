@@ -2,6 +2,7 @@ package com.selmerex.motion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +22,11 @@ import com.selmerex.motion.bean.User;
 import com.selmerex.motion.bluetoothkct.KCTBluetoothService;
 import com.selmerex.motion.eventmsg.SwitchFragmentMsg;
 import com.selmerex.motion.greendao.DeviceInfo;
+import com.selmerex.motion.greendao.RunSetting;
+import com.selmerex.motion.greendao.RunSettingDao;
 import com.selmerex.motion.service.AMapLocationService;
 import com.selmerex.motion.ui.history.HistoryFragment;
+import com.selmerex.motion.utils.DateUtils;
 import com.selmerex.motion.view.BottomBar;
 import com.selmerex.motion.view.CustomViewPager;
 
@@ -98,6 +102,21 @@ public class MainActivityTest {
         assertEquals(KCTBluetoothService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(AMapLocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void aUserWithoutARunSettingGetsTheGuidesDefaultOne() {
+        TestStore.storeUser("Ann", "19900315");
+        TestStore.session().getRunSettingDao().deleteAll();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        RunSetting setting = TestStore.session().getRunSettingDao().queryBuilder()
+                .where(RunSettingDao.Properties.Uid.eq(User.getInstance().getId()), RunSettingDao.Properties.RunType.eq(0)).unique();
+        assertEquals(setting.getId(), User.getInstance().getOtherSet().getId());
+        assertTrue(setting.getIsound());
+        assertEquals(DateUtils.getMaxRate(), setting.getMaxRate());
+        assertNotNull(MyApplication.mSpeechTimer);
+        controller.pause().stop().destroy();
     }
 
     private static void idle() {

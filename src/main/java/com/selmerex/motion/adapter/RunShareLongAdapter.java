@@ -43,9 +43,10 @@ public class RunShareLongAdapter extends RecyclerView.Adapter<RunShareLongAdapte
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         RunYearHistory data = dayDatas.get(position);
         // Both branches set visibility because holders are recycled. Without the else, a GONE left
-        // by an earlier row would stay. Only visibility depends on the day here.
+        // by an earlier row would stay. A shown day title gets the row's day.
         if (!TextUtils.isEmpty(data.getDay())) {
             holder.dayTv.setVisibility(View.VISIBLE);
+            holder.dayTv.setText(data.getDay());
         } else {
             holder.dayTv.setVisibility(View.GONE);
         }

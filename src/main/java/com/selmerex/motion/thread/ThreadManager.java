@@ -2,7 +2,7 @@ package com.selmerex.motion.thread;
 
 public class ThreadManager {
     public static final String TAG = "ThreadManager";
-    private static ThreadPoolProxy proxy;
+    private static volatile ThreadPoolProxy proxy;
 
     /**
      * The pool is created lazily on the first call, checked again under the lock so only one proxy

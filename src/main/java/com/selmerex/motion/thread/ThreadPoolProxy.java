@@ -12,7 +12,7 @@ public class ThreadPoolProxy {
     private int corePoolSize;
     private int maxPoolSize;
     private int keepAlive;
-    private ThreadPoolExecutor executor;
+    private volatile ThreadPoolExecutor executor;
 
     public ThreadPoolProxy(int corePoolSize, int maxPoolSize, int keepAlive) {
         this.corePoolSize = corePoolSize;

@@ -185,7 +185,7 @@ public class SPUtil {
         if (list.size() != 0 && list.contains(str)) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).equals(str)) {
-                    list.remove(i);
+                    list.remove(i--);
                 }
             }
         }

@@ -12,18 +12,18 @@ public class SpeechUtils {
 
     /**
      * Queues the halfway message for RType 0 or 2, or the five-minutes-left message for RType 1.
-     * The heart-rate clause appears only when for_g_caloria is positive, and that value is spoken
-     * as the rate. Any other RType queues an empty string.
+     * The heart-rate clause, with for_g_heart_a_100 as the rate, appears only when that rate is
+     * positive. Any other RType queues an empty string.
      */
     public static void getGlobalStr(float for_g_heart_a_100, long time_gap, int for_g_caloria) {
         StringBuilder stringBuilder1 = new StringBuilder();
-        if (for_g_caloria > 0) {
+        if (for_g_heart_a_100 > 0) {
             if (User.getInstance().getOtherSet().getRType() == 0) {
-                stringBuilder1.append("你已完成设定目标的一半,用时" + DateUtils.getGapTime(time_gap) + "当前心率" + for_g_caloria + "次/分,继续加油吧");
+                stringBuilder1.append("你已完成设定目标的一半,用时" + DateUtils.getGapTime(time_gap) + "当前心率" + for_g_heart_a_100 + "次/分,继续加油吧");
             } else if (User.getInstance().getOtherSet().getRType() == 1) {
-                stringBuilder1.append("距离目标还剩5分钟当前心率" + for_g_caloria + "次/分,继续加油吧");
+                stringBuilder1.append("距离目标还剩5分钟当前心率" + for_g_heart_a_100 + "次/分,继续加油吧");
             } else if (User.getInstance().getOtherSet().getRType() == 2) {
-                stringBuilder1.append("你已完成设定目标的一半,用时" + DateUtils.getGapTime(time_gap) + "当前心率" + for_g_caloria + "次/分,继续加油吧");
+                stringBuilder1.append("你已完成设定目标的一半,用时" + DateUtils.getGapTime(time_gap) + "当前心率" + for_g_heart_a_100 + "次/分,继续加油吧");
             }
 
         } else {

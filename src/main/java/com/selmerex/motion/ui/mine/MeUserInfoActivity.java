@@ -116,6 +116,8 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
     @Override
     protected void initData(Bundle savedInstanceState) {
         takePhoto = getTakePhoto();
+        // Restores TakePhoto's capture state kept by onSaveInstanceState.
+        takePhoto.onCreate(savedInstanceState);
         initSelectData();
     }
 
@@ -313,7 +315,7 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
         // versions and the popup would not close on an outside tap.
         mPhotoPw.setBackgroundDrawable(new BitmapDrawable());
         mPhotoPw.setAnimationStyle(R.style.myanimation);
-        mPhotoPw.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        mPhotoPw.showAtLocation(mUserDataBinding.getRoot(), Gravity.BOTTOM, 0, 0);
         //添加pop窗口关闭事件
         mPhotoPw.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -180,9 +180,20 @@ public class TestAddActivity extends BaseActivity {
         mRecordRateSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Records are replaced on each click, but the totals above are not, so clicking
-                // twice without saving adds both runs into the totals.
+                // Records and the totals above are replaced on each click, so only the run
+                // generated last is shown and saved.
                 mRecords.clear();
+                finish=0;
+                kimTotal = 0f;
+                timeTotal = 0;
+                stepTotal = 0l;
+                altTotal = 0l;
+                rateTotal = 0;
+                maxRateG = 0;
+                minRateG = -1;
+                rateError = 0;
+                maxStepG = 0;
+                minStepG = -1;
 
                 Calendar calendarStart = Calendar.getInstance();
                 // DatePicker months are zero-based, as Calendar.set expects. Seconds and
@@ -317,8 +328,9 @@ public class TestAddActivity extends BaseActivity {
                             Log.d("chenxi","--------------step:"+c);
                         }else if (mRunType == 3){
                             altTotal+= (float) (altStart + (Math.random()*(altEnd)));
-                            // Mode 3 stores 60 divided by the distance covered that minute.
-                            float  value = 60/a;
+                            // Mode 3 stores the pace in minutes per km, as the running mode
+                            // does; a minute without distance stores 0.
+                            float  value = a > 0 ? 1/a : 0;
                             rateRecord.setValue(value);
                             if (value>0){
                                 if (minStepG<0){
@@ -341,8 +353,8 @@ public class TestAddActivity extends BaseActivity {
                             rateRecord.setValue(value);
                         }else {
                             // Minutes per km, because a is the distance of one minute: 0.2 km
-                            // gives 5. A zero distance gives Infinity.
-                            float  value = 1/a;
+                            // gives 5. A zero distance stores 0, which is not a pace.
+                            float  value = a > 0 ? 1/a : 0;
                             rateRecord.setValue(value);
                             Log.d("chenxi","--------------step:"+value);
                             if (value>0){
@@ -446,8 +458,8 @@ public class TestAddActivity extends BaseActivity {
                         // Average km/h from the summed distance and timeTotal in seconds.
                         runRecord.setRate(kimTotal*1000/(timeTotal/1000f)*3.6f);
                     }else {
-                        // Average pace in minutes per km. A zero distance total gives Infinity.
-                        runRecord.setRate(runRecord.getTotalTime()/60000f/kimTotal);
+                        // Average pace in minutes per km; a zero distance total stores 0.
+                        runRecord.setRate(kimTotal > 0 ? runRecord.getTotalTime()/60000f/kimTotal : 0);
                     }
 
                     // The run is inserted first so that its generated id exists before the rate

@@ -34,6 +34,7 @@ public class ChooseWeightFragment extends BaseFragment {
             mBinding.ruler.setCurrentScale(User.getInstance().getWeight());
         } else {
             mBinding.setWeight(60);
+            mBinding.ruler.setCurrentScale(60);
             User.getInstance().setWeight(60);
         }
         mBinding.ruler.refreshRuler();

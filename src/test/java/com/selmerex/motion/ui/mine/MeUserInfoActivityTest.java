@@ -153,7 +153,7 @@ public class MeUserInfoActivityTest {
     }
 
     @Test
-    public void aPhotoTakenOrPickedIsStored() throws Exception {
+    public void aPhotoTakenOrPickedIsStoredAlsoWhenTheScreenIsRebuilt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -186,6 +186,22 @@ public class MeUserInfoActivityTest {
         assertEquals(chosen, stored().getPhoto());
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.tv_info_photo)).getDrawable();
         assertEquals(chosen, shadowOf(shown.getBitmap()).getCreatedFromPath());
+
+        // the system ends the screen while the camera is in front, and builds it again for the result
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        photoButton(R.id.btnPickByTake).performClick();
+        capture = shadowOf(activity).getNextStartedActivityForResult();
+        output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        activity = controller.recreate().get();
+        activity.onActivityResult(capture.requestCode, Activity.RESULT_OK, new Intent());
+        idle();
+        String retaken = User.getInstance().getPhoto();
+        assertNotEquals(chosen, retaken);
+        assertTrue(new File(retaken).length() > 0);
+        assertEquals(retaken, stored().getPhoto());
     }
 
     private android.view.View photoButton(int id) {

@@ -99,6 +99,33 @@ public class TestAddActivityTest {
     }
 
     @Test
+    public void generatingAgainReplacesTheTotalsAndClimbingPaceIsMinutesPerKm() {
+        fill(3, false, "", "0.2-0", "");
+        activity.findViewById(R.id.btn_record_rate).performClick();
+        activity.findViewById(R.id.btn_record_rate).performClick();
+        assertEquals("6.00", text(R.id.tv_total_kim));
+        assertEquals("5'00''", text(R.id.tv_high_speed));
+        activity.findViewById(R.id.btn_record_save).performClick();
+        RunRecord record = TestStore.session().getRunRecordDao().loadAll().get(0);
+        assertEquals(6f, record.getKilometres(), 0.01f);
+        assertEquals(5f, record.getMaxStep(), 0.01f);
+        for (RunRateRecord sample : TestStore.session().getRunRateRecordDao().loadAll()) {
+            assertEquals(5f, sample.getValue(), 0.01f);
+        }
+    }
+
+    @Test
+    public void aRunWithoutDistanceIsGeneratedAndSavedWithoutAPace() {
+        fill(0, false, "", "", "");
+        activity.findViewById(R.id.btn_record_rate).performClick();
+        activity.findViewById(R.id.btn_record_save).performClick();
+        assertEquals(0f, TestStore.session().getRunRecordDao().loadAll().get(0).getRate(), 0f);
+        for (RunRateRecord sample : TestStore.session().getRunRateRecordDao().loadAll()) {
+            assertEquals(0f, sample.getValue(), 0f);
+        }
+    }
+
+    @Test
     public void rangesAreStartPlusSpanAndTheRateNeedsTheBandAndADash() {
         // steps "100-50": 100 up to 150 a minute; a rate without a dash counts as 0
         fill(1, true, "130", "0.2-0", "100-50");

@@ -146,6 +146,21 @@ public class GuideActivityTest {
         assertEquals("19970228", User.getInstance().getBirth());
     }
 
+    @Test
+    public void anUnsetWeightPutsTheRulerOnTheSixtyItStores() {
+        TestStore.resetUser();
+        User.getInstance().setName("Ann");
+        User.getInstance().setWeight(0);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        idle();
+        for (int step = 0; step < 4; step++) {
+            next(guide);
+        }
+        assertEquals(60, User.getInstance().getWeight());
+        drag(page(guide, 4).findViewById(R.id.ruler), 1);
+        assertEquals(61, User.getInstance().getWeight());
+    }
+
     private View birthdayPage(String birth) {
         TestStore.resetUser();
         User.getInstance().setName("Ann");
