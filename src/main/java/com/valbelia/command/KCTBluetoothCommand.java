@@ -72,6 +72,10 @@ public class KCTBluetoothCommand {
 			case 2:
 				switch(data[2]) {
 					case (byte) 0x2F: /* 闹钟命令 */
+						if(data.length < 79) {
+							receiveListener.onReceive(data[2], true, "");
+							break;
+						}
 						byte[] alarm = new byte[25];
 						byte[] time = new byte[8];
 						byte[] userinfo = new byte[8];
@@ -104,7 +108,7 @@ public class KCTBluetoothCommand {
 						}
 						
 						//心率启动到达结束设置命令
-						if(data.length > 80 && data.length <= 87) {
+						if(data.length > 86 && data.length <= 87) {
 							byte app_heart_rate[] = new byte[6];
 							System.arraycopy(data, 81, app_heart_rate, 0, app_heart_rate.length);
 							
@@ -114,7 +118,7 @@ public class KCTBluetoothCommand {
 							mAppHeartRate.put("spEndHour", app_heart_rate[3]&0xFF);
 							mAppHeartRate.put("spEndMin", app_heart_rate[4]&0xFF);
 							mAppHeartRate.put("spEndSec", app_heart_rate[5]&0xFF);
-						}else if(data.length > 80 && data.length <= 86) {
+						}else if(data.length > 85 && data.length <= 86) {
 							byte app_heart_rate[] = new byte[6];
 							System.arraycopy(data, 80, app_heart_rate, 0, app_heart_rate.length);
 							
@@ -212,9 +216,13 @@ public class KCTBluetoothCommand {
 				break;
 			case 0x04:
 				if(data[2] == (byte) 0x41) {
-					byte ret_time = data[5];
-					byte ret_day = data[6];
-					receiveListener.onReceive(data[2], true, (int) ret_time, (int) ret_day);
+					if(data.length >= 7){
+						byte ret_time = data[5];
+						byte ret_day = data[6];
+						receiveListener.onReceive(data[2], true, (int) ret_time, (int) ret_day);
+					}else{
+						receiveListener.onReceive(data[2], true, "");
+					}
 				} else if(data[2] == (byte)0x43){
 					if(data.length >= 6){
 						byte ret_time = data[5];
@@ -454,7 +462,7 @@ public class KCTBluetoothCommand {
 								map.put("endMin", data[i*16+11]&0xFF);
 								map.put("type", data[i*16+12]&0xFF);
 								map.put("step", CommandHelper.readInt(data, i*16+13));
-								map.put("calorie", (float)(Math.round(CommandHelper.readScaled(data, i*16+17)*100f)/100));
+								map.put("calorie", (float)(Math.round(CommandHelper.readScaled(data, i*16+17)*100f)/100f));
 								records.add(map);
 							}
 							receiveListener.onReceive(data[2], true, records);
@@ -520,7 +528,7 @@ public class KCTBluetoothCommand {
 							map.put("endSec", data[i*18+13]&0xFF);
 							map.put("type", data[i*18+14]&0xFF);
 							map.put("step", CommandHelper.readInt(data, i*18+15));
-							map.put("calorie", (float) (Math.round(CommandHelper.readScaled(data, i*18+19)*100f)/100));
+							map.put("calorie", (float) (Math.round(CommandHelper.readScaled(data, i*18+19)*100f)/100f));
 							records.add(map);
 
 						}
@@ -1143,7 +1151,7 @@ public class KCTBluetoothCommand {
 				String packet_sum = strList[2];
 				String packet_index = strList[3];
 				for(int i = 4; i < strList.length; i++) {
-					dataBuffer11.append(i == strList.length - 1 ? strList[i] : (strList[i] + ","));
+					dataBuffer11.append(strList[i] + ",");
 				}
 				if(packet_index.equals(packet_sum)) {
 					//get data end
@@ -1215,7 +1223,7 @@ public class KCTBluetoothCommand {
 				String packet_sum = strList[2];
 				String packet_index = strList[3];
 				for(int i = 4; i < strList.length; i++) {
-					dataBuffer13.append(i == strList.length - 1 ? strList[i] : (strList[i] + ","));
+					dataBuffer13.append(strList[i] + ",");
 				}
 				if(packet_index.equals(packet_sum)) {
 					String[] data = dataBuffer13.toString().split(",");
@@ -1294,7 +1302,7 @@ public class KCTBluetoothCommand {
 				String pack_sum = strList[3];
 				String pack_index = strList[4];
 				for(int i = 5; i < strList.length; i++) {
-					dataBuffer18.append(i == strList.length - 1 ? strList[i] : (strList[i] + ","));
+					dataBuffer18.append(strList[i] + ",");
 				}
 				if(pack_index.equals(pack_sum)) {
 					String[] values = dataBuffer18.toString().split(",");

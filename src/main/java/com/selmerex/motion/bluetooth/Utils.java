@@ -28,19 +28,16 @@ public class Utils {
         String new_version2 = version2.substring(1,version2.length());
         String[] v1 = new_version1.split("\\.");
         String[] v2 = new_version2.split("\\.");
-        StringBuffer sbF = new StringBuffer();
-        StringBuffer sbf = new StringBuffer();
-        // Segments are joined with no separator, so "V1.2.3" and "v1.3.0" compare as 123 and 130,
-        // giving true.
-        for (int i = 0;i<v1.length;i++){
-            sbF.append(v1[i]);
-        }
-        for (int i = 0;i<v2.length;i++){
-            sbf.append(v2[i]);
-        }
-        // Throws NumberFormatException if any segment is not numeric.
-        if (Integer.parseInt(String.valueOf(sbF))<Integer.parseInt(String.valueOf(sbf))){
-            isVersionLess = true;
+        // Segments compare one by one as numbers, a missing one counting as 0, so "V1.10" is
+        // less than "v2.0" and "V1.2" equals "v1.2.0".
+        for (int i = 0;i<Math.max(v1.length,v2.length);i++){
+            // Throws NumberFormatException if a segment is not numeric.
+            int s1 = i<v1.length ? Integer.parseInt(v1[i]) : 0;
+            int s2 = i<v2.length ? Integer.parseInt(v2[i]) : 0;
+            if (s1!=s2){
+                isVersionLess = s1<s2;
+                break;
+            }
         }
         return isVersionLess;
     }

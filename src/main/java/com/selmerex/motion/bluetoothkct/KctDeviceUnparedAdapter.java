@@ -42,7 +42,7 @@ public class KctDeviceUnparedAdapter extends RecyclerView.Adapter<KctDeviceUnpar
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
         BluetoothLeDevice bleDevice = mDataset.get(i);
         myViewHolder.name.setText(bleDevice.getDevice().getName());
-        myViewHolder.mac.setText("mac:" + bleDevice.getDevice().getAddress());
+        myViewHolder.deviceMac.setText("mac:" + bleDevice.getDevice().getAddress());
 
         if (bleDevice.getDevice().getBondState() == BluetoothDevice.BOND_BONDED)
         {
@@ -78,6 +78,7 @@ public class KctDeviceUnparedAdapter extends RecyclerView.Adapter<KctDeviceUnpar
         public View itemLayout;
         public TextView name;
         public TextView mac;
+        public TextView deviceMac;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -85,6 +86,7 @@ public class KctDeviceUnparedAdapter extends RecyclerView.Adapter<KctDeviceUnpar
             itemLayout = itemView.findViewById(R.id.ll_bluetooth);
             name = (TextView) itemView.findViewById(R.id.tv_bluetooth_name);
             mac = (TextView) itemView.findViewById(R.id.tv_bluetooth_mac);
+            deviceMac = (TextView) itemView.findViewById(R.id.tv_mac);
         }
     }
 

@@ -27,29 +27,20 @@ public class Utils {
         String tv1 = v1.substring(1, v1.length());
         String tv2 = v2.substring(1, v2.length());
 
-        // Dots are dropped and the digits joined into one int, so "V1.2.3" against "v1.2.4"
-        // compares 123 with 124.
+        // The parts between the dots compare one by one as numbers, a missing part counting as 0,
+        // so "V2.0" against "v1.10" compares 2 with 1.
         String[] v1Array = tv1.split("\\.");
         String[] v2Array = tv2.split("\\.");
 
 
-        StringBuffer sv1 = new StringBuffer();
-        StringBuffer sv2 = new StringBuffer();
-
-        for(int i=0; i< v1Array.length; i++){
-            sv1.append(v1Array[i]);
-        }
-
-        for(int i=0; i< v2Array.length; i++){
-            sv2.append(v2Array[i]);
-        }
-
-
-        // A non-digit part, or nothing after the v, makes parseInt throw NumberFormatException.
-        if (Integer.parseInt(String.valueOf(sv1)) < Integer.parseInt(String.valueOf(sv2))){
-            result= true;
-        }else{
-            result= false;
+        for(int i=0; i< Math.max(v1Array.length, v2Array.length); i++){
+            // A non-digit part, or nothing after the v, makes parseInt throw NumberFormatException.
+            int p1 = i < v1Array.length ? Integer.parseInt(v1Array[i]) : 0;
+            int p2 = i < v2Array.length ? Integer.parseInt(v2Array[i]) : 0;
+            if (p1 != p2){
+                result= p1 < p2;
+                break;
+            }
         }
 
         return result;

@@ -86,6 +86,12 @@ public class KCTBluetoothServiceTest {
         return bytes;
     }
 
+    /** A settings reply (group 2, key 0x2F) of the given number of command bytes, all settings 0. */
+    private static byte[] settings(int length) {
+        byte[] bytes = packet(0x5A, 0, length, 0x02, 0, 0x2F, 0, length - 5);
+        return Arrays.copyOf(bytes, 3 + length);
+    }
+
     @Test
     public void linkPostsTheConnectionAndTheHeartRate() {
         int sent = kct.getSentCommands().size();
@@ -155,6 +161,9 @@ public class KCTBluetoothServiceTest {
                 packet(0x5A, 0, 5, 0x0A, 0, 0xAB, 0, 0), // heart rate without a value
                 packet(0x5A, 0, 8, 0x01, 0, 0x13, 0, 3, 1, 2, 3), // version reply cut short
                 packet(0x5A, 0, 5, 0x0D, 0, 0x08, 0, 0), // media key without a key
+                settings(60), // settings reply cut short
+                settings(84), // settings whose heart-rate times are cut short
+                packet(0x5A, 0, 6, 0x04, 0, 0x41, 0, 1, 5), // time reply without the day
         };
         for (byte[] bytes : unreadable) {
             kct.deliverFromDevice(bytes);
