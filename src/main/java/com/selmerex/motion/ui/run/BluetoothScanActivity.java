@@ -89,6 +89,7 @@ public class BluetoothScanActivity extends BaseActivity {
     private String mDeviceName;
 
     private BluetoothAdapter mBluetoothAdadpter;
+    private boolean mPermissionAsked; // location permission asked once on this screen
 
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -152,11 +153,12 @@ public class BluetoothScanActivity extends BaseActivity {
         mUnparedDevices.clear();
         mUnParedTv.setVisibility(View.GONE);
         mUnparedAdapter.notifyDataSetChanged();
-        // BLE appeared in API 18. finish() does not return, so the adapter check below still runs.
+        // BLE appeared in API 18. Without it the screen closes and nothing below runs.
         if (Build.VERSION.SDK_INT >= 18){
             if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)){
                 ToastUtils.show(R.string.ble_not_support);
                 this.finish();
+                return;
             }
         }
         mBluetoothAdadpter = BluetoothAdapter.getDefaultAdapter();
@@ -198,8 +200,11 @@ public class BluetoothScanActivity extends BaseActivity {
                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                  || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // No scan starts in this call. The permission dialog pauses the activity, and
-                    // the next onResume runs supportBle again.
-                    requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                    // the next onResume runs supportBle again: a grant scans there, a refusal is
+                    // not asked again on this screen.
+                    if (!mPermissionAsked)
+                        requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                    mPermissionAsked = true;
                 } else {
                     // No scan while a device is marked online (online == 1).
                     if (User.getInstance().getDeviceInfo() != null && User.getInstance().getDeviceInfo().getOnline() == 1) {

@@ -239,6 +239,13 @@ public class HistoryShareActivity extends BaseActivity implements View.OnClickLi
             {
                 e.printStackTrace();
                 ToastUtils.show(UIUtils.getString(R.string.share_save_failed));
+                try
+                {
+                    if (out != null) out.close();
+                }
+                catch (Exception ignored)
+                {
+                }
             }
         }
     }

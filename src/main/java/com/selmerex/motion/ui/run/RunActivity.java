@@ -1385,8 +1385,10 @@ public class RunActivity extends Activity implements View.OnClickListener,
         LogUtils.d("chenxi", "----mDistanceSum:" + mDistanceSum + " mStep:" + mStep);
         // Each step reported by the step service adds half a metre to the total distance. For
         // example, 6 new steps add 3 m. The step and walking figures elsewhere multiply distance
-        // by 2 to turn it back into steps.
+        // by 2 to turn it back into steps. The steps are used up here, so a GPS fix that calls
+        // this again before the next step report adds none twice.
         mDistanceSum += (float) mStep / 2;
+        mStep = 0;
         // Distance is shown in km, rounded half-up to two places. For example, 1234.5 m shows as
         // 1.23.
         BigDecimal bigDecimal = new BigDecimal(mDistanceSum).divide(new BigDecimal(1000), 2, RoundingMode.HALF_UP);

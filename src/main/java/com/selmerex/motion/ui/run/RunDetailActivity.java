@@ -110,6 +110,10 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
             }
             switch (msg.what) {
                 case REFRE_DATA:
+                    // The load's own day groups replace the shown ones, and the items are built
+                    // afresh, so an overlapping load never adds its groups twice.
+                    activity.mDayDatas = (List<RunDetailBean>) msg.obj;
+                    activity.items = new ArrayList<>();
                     // Stops the pull-to-refresh spinner whether or not the load found any records.
                     activity.mRefresh.finishRefresh(true);
                     if (activity.mDayDatas.size() < 1) {
@@ -194,7 +198,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
             mTitleTv.setText(mTypes[mRunType]);
         }
         initRunType();
-        // The lists must exist before getData runs, because it clears them first.
+        // Empty until the first load's message replaces them.
         mDayDatas = new ArrayList<>();
         items = new ArrayList<>();
         ThreadManager.getProxy().execute(getData);
@@ -266,13 +270,12 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
 
     //查询数据
     private Runnable getData = new Runnable() {
-        // Runs on a ThreadManager thread. It resets mDayDatas, items, kim and finish, and the
-        // handler reads them afterwards on the main thread.
+        // Runs on a ThreadManager thread. It resets kim and finish and builds its own day groups,
+        // which it hands to the handler; the lists the shown adapter reads are left alone.
         @Override
         public void run() {
 
-            mDayDatas.clear();
-            items.clear();
+            List<RunDetailBean> dayDatas = new ArrayList<>();
             kim = 0;
             finish = 0;
             String kimQuery;
@@ -326,9 +329,8 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
                     for (RunRecord repeatHistory : monthRecords) {
 
                         RunDetailBean.RunMonthHistory dayHistory = new RunDetailBean.RunMonthHistory();
-                        // Both bounds are exclusive: a record must start after the day start and
-                        // end before the day end.
-                        if (repeatHistory.getStartTime() > finalDayStart && repeatHistory.getEndTime() < finalMonthEnd) {
+                        // A record belongs to the day it starts on, both bounds included.
+                        if (repeatHistory.getStartTime() >= finalDayStart && repeatHistory.getStartTime() <= finalMonthEnd) {
                             dayHistory.setDay(repeatHistory.getStartTime());
                             dayHistory.setType(repeatHistory.getType());
                             dayHistory.setTime(repeatHistory.getTotalTime());
@@ -349,7 +351,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Days with no matching records are left out of the list.
                     if (dayData.getDatas() != null && dayData.getDatas().size() > 0) {
-                        mDayDatas.add(dayData);
+                        dayDatas.add(dayData);
                     }
 
                 }
@@ -360,7 +362,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
             }
 
             // Hands the result to the main thread; views are touched only in the handler.
-            myHandler.sendEmptyMessage(REFRE_DATA);
+            myHandler.obtainMessage(REFRE_DATA, dayDatas).sendToTarget();
         }
     };
 

@@ -40,7 +40,7 @@ import com.selmerex.motion.utils.GreenDaoUtils;
 import com.selmerex.motion.utils.UIUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -506,9 +506,11 @@ public class RunEndActivity extends BaseActivity {
             try {
                 // Kept in a field so onDestroy can recycle it. A missing file falls back to the
                 // default background.
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(mRecord.getRecordPhoto()));
+                FileInputStream in = new FileInputStream(mRecord.getRecordPhoto());
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 mainBg.setBackground(new BitmapDrawable(bitmap));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 mainBg.setBackground(getResources().getDrawable(R.mipmap.ic_bg02));
                 e.printStackTrace();
             }

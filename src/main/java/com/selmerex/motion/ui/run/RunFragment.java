@@ -153,7 +153,8 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mBinder = ButterKnife.bind(this, view);
         Log.d("runtag", "-----RunFragment onCreateView-----");
-        // Undone in onDestroy. The subscriber methods below write to views bound just above.
+        // Undone in onDestroyView, so the subscriber methods below only write to views bound just
+        // above, and a rebuilt view registers again.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -244,7 +245,7 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
     }
 
     /**
-     * aMap is kept across calls, so a second call reuses the same map object.
+     * aMap is kept across calls for one view, so a second call reuses the same map object.
      * setLocationSource(this) makes the map call activate, which supplies mListener.
      */
     private void initMap(@Nullable Bundle savedInstanceState) {
@@ -702,24 +703,27 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapRunMv.onSaveInstanceState(outState);
+        // Without a view (destroyed while the fragment lives) there is no map state to save.
+        if (mapRunMv != null)
+            mapRunMv.onSaveInstanceState(outState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         Log.d("runtag", "RunFragment---onDestroyView()");
-        // Views are unbound here, but the EventBus and the map are torn down only in onDestroy.
+        // The map and the EventBus subscription belong to this view: both are torn down before
+        // the views are unbound, and the next view gets its own map.
+        mapRunMv.onDestroy();
+        EventBus.getDefault().unregister(this);
         mBinder.unbind();
         mListener = null;
+        aMap = null;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mapRunMv != null)
-            mapRunMv.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.selmerex.motion.bean.User;
 import com.selmerex.motion.greendao.RunSetting;
 import com.selmerex.motion.greendao.RunSettingDao;
 import com.selmerex.motion.listener.OnItemSelectedListener;
+import com.selmerex.motion.utils.DateUtils;
 import com.selmerex.motion.utils.DialogFactory;
 import com.selmerex.motion.utils.GreenDaoUtils;
 import com.selmerex.motion.utils.ToastUtils;
@@ -95,6 +96,10 @@ public class RunSetGlobalActivity extends BaseActivity {
                 queryBuilder().where(RunSettingDao.Properties.Uid.eq(
                         User.getInstance().getId()), RunSettingDao.Properties.RunType
                         .eq(mRunType)).unique();
+        // Without a stored row, a new one with the guide's defaults is kept. Saving or clearing
+        // inserts it.
+        if (mSetting == null)
+            mSetting = new RunSetting(null, mRunType, 0, 0f, true, false, DateUtils.getMaxRate(), DateUtils.getMinRate(), User.getInstance().getId());
         // A stored value of 0 marks a cleared goal (see clearGlobal), so it falls back to the 5 km
         // default.
         if (mSetting != null && mSetting.getRValue() > 0) {
@@ -229,22 +234,20 @@ public class RunSetGlobalActivity extends BaseActivity {
                     mGlobalKariWv.setCurrentItem(index);
                     mValue = Float.valueOf(mKariStrs[index]);
                 } else if (mUnit == 0) {
-                    // These two positions are measured against mKariStrs' length, not mKims'. They
-                    // take the fixed values 21.097 and 42.195 (half and full marathon in km) and
-                    // show no unit label.
-                    if (index == mKariStrs.length - 1) {
+                    // The last two km items take the fixed values 21.097 and 42.195 (half and full
+                    // marathon in km) and show no unit label.
+                    if (index == mKimStrs.length - 2) {
                         mValue = 21.097f;
                         mGlobalWv.setLabel("");
                         mGlobalWv.setCurrentItem(index);
                         mGlobalWv.invalidate();
-                    } else if (index == mKariStrs.length) {
+                    } else if (index == mKimStrs.length - 1) {
                         mValue = 42.195f;
                         mGlobalWv.setLabel("");
                         mGlobalWv.setCurrentItem(index);
                         mGlobalWv.invalidate();
                     } else {
-                        // Other items parse their text as a number, so a non-numeric entry would
-                        // throw NumberFormatException.
+                        // Other items parse their text as a number.
                         mValue = Float.valueOf(mKimStrs[index]);
                         String string = getResources().getString(R.string.kilometres);
                         mGlobalWv.setLabel(string);
@@ -262,6 +265,8 @@ public class RunSetGlobalActivity extends BaseActivity {
             @Override
             public void onItemSelected(int index) {
                 mGlobalWv.setCurrentItem(index);
+                mValue = Float.valueOf(mKariStrs[index]);
+                initText();
             }
         });
     }
@@ -275,7 +280,7 @@ public class RunSetGlobalActivity extends BaseActivity {
         mValue = 0;
         mSetting.setRValue(0f);
         mSetting.setRType(0);
-        GreenDaoUtils.getInstance().getmDaoSession().getRunSettingDao().update(mSetting);
+        GreenDaoUtils.getInstance().getmDaoSession().getRunSettingDao().insertOrReplace(mSetting);
         User.getInstance().setOtherSet(mSetting);
         ToastUtils.show(UIUtils.getString(R.string.run_global_cleared));
         initText();
@@ -285,11 +290,11 @@ public class RunSetGlobalActivity extends BaseActivity {
      * 保存设置 保存到本地
      */
     private void saveGlobal() {
-        // Both fields are written before the update and the User mirror, so later readers never
-        // see a new value with an old unit.
+        // Both fields are written before the write and the User mirror, so later readers never
+        // see a new value with an old unit. A row not stored yet is inserted.
         mSetting.setRValue(mValue);
         mSetting.setRType(mUnit);
-        GreenDaoUtils.getInstance().getmDaoSession().update(mSetting);
+        GreenDaoUtils.getInstance().getmDaoSession().insertOrReplace(mSetting);
         User.getInstance().setOtherSet(mSetting);
     }
 

@@ -25,6 +25,7 @@ import com.selmerex.motion.bean.RateTipNBean;
 import com.selmerex.motion.bean.User;
 import com.selmerex.motion.greendao.RunSetting;
 import com.selmerex.motion.greendao.RunSettingDao;
+import com.selmerex.motion.utils.DateUtils;
 import com.selmerex.motion.utils.GreenDaoUtils;
 import com.selmerex.motion.utils.SpeechUtils;
 import com.selmerex.motion.utils.UIUtils;
@@ -96,7 +97,9 @@ public class RunSettingActivity extends BaseActivity {
                 queryBuilder().where(RunSettingDao.Properties.Uid.eq(
                         User.getInstance().getId()), RunSettingDao.Properties.RunType
                         .eq(mRunType)).unique();
-        // Without a stored row, the controls keep their layout defaults.
+        // Without a stored row, a new one with the guide's defaults is shown; save() inserts it.
+        if (mSetting == null)
+            mSetting = new RunSetting(null, mRunType, 0, 0f, true, false, DateUtils.getMaxRate(), DateUtils.getMinRate(), User.getInstance().getId());
         if (mSetting != null) {
             mSpeechSv.setOpened(mSetting.getIsound());
             mRateSv.setOpened(mSetting.getIsRatemind());
@@ -216,8 +219,9 @@ public class RunSettingActivity extends BaseActivity {
      * 更新本地数据
      */
     private void save() {
-        // Writes the whole row, then mirrors it into User so other screens read the new setting.
-        GreenDaoUtils.getInstance().getmDaoSession().update(mSetting);
+        // Writes the whole row (inserting it the first time), then mirrors it into User so other
+        // screens read the new setting.
+        GreenDaoUtils.getInstance().getmDaoSession().insertOrReplace(mSetting);
 
         User.getInstance().setOtherSet(mSetting);
     }

@@ -1,6 +1,7 @@
 package com.selmerex.motion.ui.run;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -300,6 +302,19 @@ public class BluetoothScanActivityTest {
         assertEquals(0, stored("C1:00:00:00:00:0B").getOnline());
         assertEquals(text(R.string.ble_disconnected), ((TextView) row(activity, R.id.rv_pared_devices, "VUP-R1")
                 .findViewById(R.id.tv_bluetooth_mac)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedLocationPermissionIsAskedOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothScanActivity activity = open();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(asked);
+        // the refused permission dialog closes and the screen resumes
+        screens.get(0).pause().resume();
+        idle();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

@@ -194,6 +194,22 @@ public class RunActivityTest {
     }
 
     @Test
+    public void stepsCountOnceWhileFixesGoOnArriving() {
+        RunActivity a = start(0);
+        // bound as a weak signal binds it
+        steps = Robolectric.buildService(StepService.class).create();
+        a.conn.onServiceConnected(new ComponentName(app, StepService.class), steps.get().onBind(null));
+        step(10000);
+        step(10100);
+        // 100 steps are 50 m, then two fixes 10 m apart each
+        for (int i = 0; i < 2; i++) {
+            lat += 0.0001;
+            fix(++segments + 100);
+        }
+        assertEquals("0.07", text(a, R.id.tv_common_no_distance));
+    }
+
+    @Test
     public void underOneKilometreTheWorkoutIsNotStored() throws Exception {
         RunActivity a = start(4);
         step(10000);

@@ -155,12 +155,7 @@ public class RunDetailActivityTest {
         pickSport(activity, 2);
 
         store(2, at(2024, 3, 10, 10, 0), 10f, 1_800_000L, 20f, 0);
-        View pull = activity.findViewById(R.id.sl_data);
-        float d = activity.getResources().getDisplayMetrics().density;
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 10 + 20 * d, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, 10 + 150 * d, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 50, 10 + 150 * d, 0));
+        pull(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("30.00", text(activity.getWindow().getDecorView(), R.id.tv_detail_kilometres));
         assertEquals(0f, ((RecyclerView) activity.findViewById(R.id.rv_history_month)).getTranslationY(), 0f);
@@ -174,5 +169,31 @@ public class RunDetailActivityTest {
         assertTrue(((RadioButton) main.findViewById(R.id.rb_history_total)).isChecked());
         RecyclerView totals = main.findViewById(R.id.rv_history_count);
         assertEquals("30.00km", ((TextView) totals.getChildAt(0).findViewById(R.id.tv_year_value)).getText().toString());
+    }
+
+    @Test
+    public void aPullAndAPickLoadingAtOnceListEachDayOnce() {
+        store(0, at(2024, 3, 5, 7, 30), 5f, 1_800_000L, 6f, 0);
+        store(0, at(2024, 3, 9, 8, 0), 2f, 900_000L, 7.5f, 0);
+        RunDetailActivity activity = open(0);
+        activity.findViewById(R.id.ll_run_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the pull's load is not shown yet when the pick's load starts
+        pull(activity);
+        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews();
+        RecyclerView sports = windows.get(windows.size() - 1).findViewById(R.id.recycleView_menu);
+        sports.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.rv_history_month)).getAdapter().getItemCount());
+    }
+
+    /** Pulls the list down far enough to refresh it. */
+    private static void pull(RunDetailActivity activity) {
+        View pull = activity.findViewById(R.id.sl_data);
+        float d = activity.getResources().getDisplayMetrics().density;
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 10 + 20 * d, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, 10 + 150 * d, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 50, 10 + 150 * d, 0));
     }
 }

@@ -1,6 +1,7 @@
 package com.selmerex.motion.ui.run;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
@@ -172,6 +175,30 @@ public class RunFragmentTest {
         run.findViewById(R.id.rb_foot).performClick();
         assertText("", run, R.id.tv_run_global);
         assertText("Set goal", run, R.id.tv_global_title);
+    }
+
+    @Test
+    public void theTabsViewCanBeRebuiltWhileTheTabLives() {
+        RunFragment tab = FragmentManager.findFragment(startRunTab(true));
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        fragments.beginTransaction().detach(tab).commitNow();
+        // without a view the tab hears no band, and the app can still go to the background
+        assertFalse(EventBus.getDefault().isRegistered(tab));
+        main.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+        idle();
+        fragments.beginTransaction().attach(tab).commitNow();
+        idle();
+
+        // the rebuilt view's own map shows the next fix, and its texts the band
+        View run = tab.getView();
+        ServiceController<AMapLocationService> service = Robolectric.buildService(AMapLocationService.class).create();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(22.54);
+        service.get().onLocationChanged(fix);
+        assertEquals(22.54, ((MapView) run.findViewById(R.id.mp_run)).getMap().getMyLocation().getLatitude(), 1e-9);
+        service.destroy();
+        EventBus.getDefault().post(new BluetoothBMPMsg(72, 0L));
+        assertText("72", run, R.id.unconnected);
     }
 
     /** Starts the main screen, whose first tab is the run home, and returns that tab's view. */

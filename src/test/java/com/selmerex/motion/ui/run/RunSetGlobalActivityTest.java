@@ -99,6 +99,41 @@ public class RunSetGlobalActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void theKcalObjectWheelSetsTheGoal() {
+        RunSetGlobalActivity screen = start(2);
+        screen.findViewById(R.id.rb_global_kar).performClick();
+        assertSummary("Cycling goal: 150 kcal", screen);
+        tapRowsBelowCentre(screen, R.id.wv_run_global_kari, 1);
+        assertSummary("Cycling goal: 200 kcal", screen);
+        screen.findViewById(R.id.btn_global_save).performClick();
+        assertEquals(200f, stored(2).getRValue(), 0f);
+        assertEquals(2, stored(2).getRType());
+    }
+
+    @Test
+    public void aSportWithoutAStoredRowGetsOneOnClearOrSave() {
+        TestStore.session().getRunSettingDao().delete(stored(3));
+        RunSetGlobalActivity screen = start(3);
+        screen.findViewById(R.id.img_common_back).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertNull(stored(3));
+
+        start(3).findViewById(R.id.tv_common_right).performClick();
+        assertEquals(0f, stored(3).getRValue(), 0f);
+
+        TestStore.session().getRunSettingDao().delete(stored(3));
+        screen = start(3);
+        tapRowsBelowCentre(screen, 1);
+        screen.findViewById(R.id.btn_global_save).performClick();
+        RunSetting climbing = stored(3);
+        assertEquals(10f, climbing.getRValue(), 0f);
+        assertEquals(0, climbing.getRType());
+        assertEquals(User.getInstance().getId(), climbing.getUid());
+    }
+
     private static RunSetGlobalActivity start(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RunSetGlobalActivity.class).putExtra("type", type);
         RunSetGlobalActivity screen = Robolectric.buildActivity(RunSetGlobalActivity.class, intent).setup().get();
@@ -108,7 +143,11 @@ public class RunSetGlobalActivityTest {
 
     /** A tap rows below the value wheel's centre brings that row to the centre. */
     private static void tapRowsBelowCentre(RunSetGlobalActivity screen, int rows) {
-        WheelView wheel = screen.findViewById(R.id.wv_run_global);
+        tapRowsBelowCentre(screen, R.id.wv_run_global, rows);
+    }
+
+    private static void tapRowsBelowCentre(RunSetGlobalActivity screen, int wheelId, int rows) {
+        WheelView wheel = screen.findViewById(wheelId);
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f + rows * wheel.getItemHeight();
         long now = SystemClock.uptimeMillis();

@@ -86,6 +86,23 @@ public class RunSettingActivityTest {
         }
     }
 
+    @Test
+    public void aSportWithoutAStoredRowGetsOneOnTheFirstChange() {
+        band(1);
+        TestStore.session().getRunSettingDao().delete(stored(3));
+        RunSettingActivity screen = start(3);
+        // the guide's defaults: voice on, no reminder
+        tap(screen.findViewById(R.id.sv_speech));
+        assertFalse(stored(3).getIsound());
+        tap(screen.findViewById(R.id.sv_rate));
+        assertTrue(stored(3).getIsRatemind());
+        dragRangeEnds(screen.findViewById(R.id.tb_rate));
+        RunSetting climbing = stored(3);
+        assertEquals(40, climbing.getMinRate());
+        assertEquals(220, climbing.getMaxRate());
+        assertEquals(User.getInstance().getId(), climbing.getUid());
+    }
+
     private static RunSettingActivity start(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RunSettingActivity.class).putExtra("type", type);
         RunSettingActivity screen = Robolectric.buildActivity(RunSettingActivity.class, intent).setup().get();
