@@ -89,9 +89,9 @@ public class HistoryMouCountFragment extends BaseFragment {
     private Runnable getData =new Runnable() {
         @Override
         public void run() {
-            // Cleared first because this runs on every resume; without it, each return to the
-            // fragment would append another full set of rows.
-            mCountDatas.clear();
+            // A fresh list on every resume, handed whole to the handler: the list the adapter
+            // shows is never changed off the main thread, and overlapping runs do not mix rows.
+            List<RunYearHistory> mCountDatas = new ArrayList<>();
             long time_sun=0;
             float km_sun=0;
             float rate_a=0;
@@ -220,7 +220,7 @@ public class HistoryMouCountFragment extends BaseFragment {
             }
             // Rows are built off the calling thread; the message hands them to the handler's
             // thread, where the RecyclerView is updated.
-            myHandler.sendEmptyMessage(REFRE_DATA);
+            myHandler.obtainMessage(REFRE_DATA, mCountDatas).sendToTarget();
         }
     };
 
@@ -245,8 +245,9 @@ public class HistoryMouCountFragment extends BaseFragment {
                 switch (msg.what){
                     case REFRE_DATA:
                         Log.d("devtag","HistoryRunCountFragment MyHandler------:"+fragment.mCountRv);
-                        // Every refresh creates a new adapter and layout manager over the same
-                        // mCountDatas list.
+                        // Every refresh creates a new adapter and layout manager over the list
+                        // the run handed over.
+                        fragment.mCountDatas = (List<RunYearHistory>) msg.obj;
                         fragment.mAdapter=new RunYearHistoryAdapter( fragment.mCountDatas);
                         fragment.mCountRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(),LinearLayoutManager.VERTICAL,false));
                         fragment.mCountRv.setAdapter(fragment.mAdapter);

@@ -74,8 +74,9 @@ public class HistoryMouMonthFragment extends BaseFragment {
     private XAxis xAxis;
     private YAxis yAxis;
     /**
-     * Once true, the bars are never rebuilt. getMonthData stops refilling dataList and REFRE_DATA
-     * is ignored, so later reloads only refresh the totals and the list.
+     * True once the bars are drawn. onResume clears it, so each return rebuilds them; while it is
+     * true, getMonthData keeps the bars and REFRE_DATA is ignored, so a cleared selection only
+     * refreshes the totals and the list.
      */
     private boolean mFirst;//图表是否已绘制
     private List<RunDetailBean> mDayDatas;//月数据
@@ -94,7 +95,7 @@ public class HistoryMouMonthFragment extends BaseFragment {
     private ArrayList<BarEntry> dataList = new ArrayList<>();
     private BarData data;
     /**
-     * Largest daily distance seen on any pass. Nothing here lowers it, and it sets the top of the
+     * Largest daily distance of the month, found again on each month load. It sets the top of the
      * Y axis.
      */
     private float maxMonth = 0;
@@ -182,8 +183,9 @@ public class HistoryMouMonthFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The data reloads on every resume. Once mFirst is true, the bars stay as first drawn and
-        // only the totals and list change.
+        // The whole month reloads on every resume, bars and month title included.
+        mFirst = false;
+        monthIs = false;
         ThreadManager.getProxy().execute(getMonthData);
     }
 
@@ -208,9 +210,9 @@ public class HistoryMouMonthFragment extends BaseFragment {
             super.handleMessage(msg);
             final HistoryMouMonthFragment activity = reference.get();
 
-            if (activity != null) {
-                // The chart is built only once. setY resets the Y maximum to 0, so the real
-                // maximum must be applied after it.
+            if (activity != null && activity.isAdded()) {
+                // The chart is built once per month load after a resume. setY resets the Y
+                // maximum to 0, so the real maximum must be applied after it.
                 if (msg.what == REFRE_DATA && activity.mFirst == false) {
                     activity.setBarchart();
                     activity.setX();
@@ -223,7 +225,7 @@ public class HistoryMouMonthFragment extends BaseFragment {
                     } else activity.yAxis.setDrawAxisLine(false);
 
 
-                    BarDataSet barDataSet = new BarDataSet(activity.dataList, "月骑行数据");
+                    BarDataSet barDataSet = new BarDataSet((List<BarEntry>) msg.obj, "月骑行数据");
                     barDataSet.setColor(UIUtils.getColor(R.color.guide_bottom_color));
                     barDataSet.setDrawValues(false);
 
@@ -261,8 +263,9 @@ public class HistoryMouMonthFragment extends BaseFragment {
                     activity.mRunArateTv.setVisibility(View.GONE);
 
 
-                    // On each refresh the adapter is rebuilt around the same items list, and the
-                    // click listener is registered again.
+                    // On each refresh the adapter is rebuilt around the items list the load
+                    // handed over, and the click listener is registered again.
+                    activity.items = (List<Object>) msg.obj;
                     activity.mAdapter = new RunDetailAdapter(activity.items, activity.getActivity());
                     LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getActivity(), RecyclerView.VERTICAL, false);
 
@@ -348,13 +351,14 @@ public class HistoryMouMonthFragment extends BaseFragment {
      * 月：获取月表格，天数据
      */
     private Runnable getMonthData = new Runnable() {
-        // Runs on a ThreadManager worker, not the UI thread. Results reach the views only through
-        // the two handler messages sent at the end.
-        public void run() {
-            // dataList is rebuilt only before the first draw. Afterwards it keeps the bars already
-            // handed to the chart.
+        // Runs on a ThreadManager worker, not the UI thread, one load at a time with getDayData as
+        // both share the totals. Results reach the views only through the two handler messages
+        // sent at the end, which carry the bars and the list.
+        public void run() { synchronized (HistoryMouMonthFragment.this) {
+            // dataList is rebuilt, as a fresh list, only until the bars are drawn. Afterwards it
+            // keeps the bars already handed to the chart.
             if (mFirst == false) {
-                dataList.clear();
+                dataList = new ArrayList<>();
             }
             // Totals restart at zero on each pass, so a reload or a cleared selection does not add
             // to earlier sums.
@@ -362,6 +366,7 @@ public class HistoryMouMonthFragment extends BaseFragment {
             mTimeCount = 0;
             mFinishCount = 0;
             mRateCount = 0;
+            maxMonth = 0;
             mDayDatas.clear();
 
             Log.d("motionlog", "HistoryMouMonthFragment---加载数据");
@@ -426,23 +431,24 @@ public class HistoryMouMonthFragment extends BaseFragment {
                     dataList.add(barEntry);
                 }
 
-                // Steps one day (24 × 60 × 60 × 1000 ms). Each pass re-derives its day bounds from
-                // this value through getDayStartTime and getDayEndTime.
-                dayStartTime += 86400000L;
+                // Steps to the next day's start, one millisecond after this day's end, so a day of
+                // 23 or 25 hours (a summer-time change) is neither skipped nor counted twice.
+                dayStartTime = dayEnd + 1;
             }
 
-            // The list is flat: each day header is followed by its rides.
-            items.clear();
+            // The list is flat: each day header is followed by its rides. It is a fresh list, so
+            // the one the adapter shows is never changed off the main thread.
+            List<Object> items = new ArrayList<>();
             for (int i = 0; i < mDayDatas.size(); i++) {
                 items.add(mDayDatas.get(i));
                 items.addAll(mDayDatas.get(i).getDatas());
             }
 
-            // REFRE_DATA is sent first, so on the first load the chart is set up before the totals
-            // and list. Both messages run in order on the handler's thread.
-            myHandler.sendEmptyMessage(REFRE_DATA);
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
-        }
+            // REFRE_DATA is sent first, so the chart is set up before the totals and list. Both
+            // messages run in order on the handler's thread.
+            myHandler.obtainMessage(REFRE_DATA, dataList).sendToTarget();
+            myHandler.obtainMessage(REFRE_DATA_MONTH, items).sendToTarget();
+        }}
     };
 
     /**
@@ -450,7 +456,7 @@ public class HistoryMouMonthFragment extends BaseFragment {
      */
     private Runnable getDayData = new Runnable() {
         @Override
-        public void run() {
+        public void run() { synchronized (HistoryMouMonthFragment.this) {
             mDayDatas.clear();
             // x is the day number last tapped on the chart.
             long dayStart = DateUtils.getDayStartTime(HistoryFragment.curDay.getTime(), x);
@@ -497,18 +503,20 @@ public class HistoryMouMonthFragment extends BaseFragment {
                 bean.setDatas(datas);
             }
 
-            // Unlike the month load, the header is added even when the day has no rides.
-            mDayDatas.add(bean);
+            // As in the month load, a day without rides (a bar older than the data) adds no header.
+            if (bean.getDatas() != null && bean.getDatas().size() > 0) {
+                mDayDatas.add(bean);
+            }
 
-            items.clear();
+            List<Object> items = new ArrayList<>();
             for (int i = 0; i < mDayDatas.size(); i++) {
                 items.add(mDayDatas.get(i));
                 items.addAll(mDayDatas.get(i).getDatas());
             }
 
             // Only the totals and list refresh. The chart and its highlight are left as they are.
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
-        }
+            myHandler.obtainMessage(REFRE_DATA_MONTH, items).sendToTarget();
+        }}
     };
 
 }

@@ -90,7 +90,8 @@ public class HistoryRideCountFragment extends BaseFragment {
             HistoryRideCountFragment fragment = reference.get();
             if (fragment != null && msg.what == REFRE_DATA) {
                 Log.d("devtag", "HistoryRunCountFragment MyHandler------:" + fragment.mCountRv);
-                // A new adapter is built on every refresh instead of notifying the old one.
+                // A new adapter is built on every refresh, over the list the run handed over.
+                fragment.mCountDatas = (List<RunYearHistory>) msg.obj;
                 fragment.mAdapter = new RunYearHistoryAdapter(fragment.mCountDatas);
                 fragment.mCountRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));
                 fragment.mCountRv.setAdapter(fragment.mAdapter);
@@ -106,7 +107,9 @@ public class HistoryRideCountFragment extends BaseFragment {
     private Runnable getData = new Runnable() {
         @Override
         public void run() {
-            mCountDatas.clear();
+            // A fresh list on every resume, handed whole to the handler: the list the adapter
+            // shows is never changed off the main thread, and overlapping runs do not mix rows.
+            List<RunYearHistory> mCountDatas = new ArrayList<>();
             float count_kilometres = 0;
             int count_finish = 0;
             long count_times = 0;
@@ -217,7 +220,7 @@ public class HistoryRideCountFragment extends BaseFragment {
                 mCountDatas.add(runYearHistory4);
             }
             // 0 is REFRE_DATA.
-            myHandler.sendEmptyMessage(0);
+            myHandler.obtainMessage(0, mCountDatas).sendToTarget();
         }
     };
 

@@ -61,8 +61,9 @@ public class HistoryRideMonthFragment extends BaseFragment {
     private static final int REFRE_DATA_MONTH = 1;
     private MyHandler myHandler;
     /**
-     * Set once the bar chart has been built. After that, getMonthData keeps dataList as it is and
-     * REFRE_DATA is ignored, so later month loads refresh the totals and list but not the bars.
+     * Set once the bar chart has been built, and cleared by onResume so each return rebuilds it.
+     * While it is set, getMonthData keeps dataList as it is and REFRE_DATA is ignored, so a
+     * cleared selection refreshes the totals and list but not the bars.
      */
     private boolean mFirst;
     TextView mRunTitleTv;
@@ -86,7 +87,8 @@ public class HistoryRideMonthFragment extends BaseFragment {
     private int x;
     private ArrayList<BarEntry> dataList = new ArrayList<>();
     /**
-     * Largest single-day distance seen, used to size the Y axis.
+     * Largest single-day distance of the month, found again on each month load, used to size the
+     * Y axis.
      */
     private float maxMonth = 0f;
 
@@ -172,20 +174,25 @@ public class HistoryRideMonthFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume so that rides saved elsewhere appear in the totals and list.
+        // Reloads the whole month on every resume so that rides saved elsewhere appear in the
+        // bars, totals and list, under the month title.
+        mFirst = false;
+        monthIs = false;
         ThreadManager.getProxy().execute(getMonthData);
     }
 
 
     /**
-     * Runs on a worker thread. It walks the month one day at a time so each ride is counted under
-     * its own day, then sends both refresh messages.
+     * Runs on a worker thread, one load at a time with getDayData as both share the totals. It
+     * walks the month one day at a time so each ride is counted under its own day, then sends both
+     * refresh messages with the bars and the list.
      */
     private Runnable getMonthData = new Runnable() {
         @Override
-        public void run() {
+        public void run() { synchronized (HistoryRideMonthFragment.this) {
+            // A fresh list, so the one the chart already shows is never changed here.
             if (!mFirst) {
-                dataList.clear();
+                dataList = new ArrayList<>();
             }
             // Totals are rebuilt from zero on each run. getDayData shares these fields and resets
             // them too.
@@ -193,6 +200,7 @@ public class HistoryRideMonthFragment extends BaseFragment {
             mTimeCount = 0l;
             mFinishCount = 0;
             mRateCount = 0;
+            maxMonth = 0f;
             mDayDatas.clear();
             Log.d("histlog", "HistoryMouMonthFragment---加载数据");
             int maxDay = DateUtils.getDaysOfMonth(HistoryFragment.curDay);
@@ -251,21 +259,23 @@ public class HistoryRideMonthFragment extends BaseFragment {
                     BarEntry entry = new BarEntry(i + 1, maxMonthTmp);
                     dataList.add(entry);
                 }
-                // 下一天
-                dayStartTime += 86400000L;
+                // 下一天: one millisecond after this day's end, so a 23- or 25-hour day (a
+                // summer-time change) is neither skipped nor counted twice.
+                dayStartTime = dayEndTime + 1;
             }
             // The list is flattened: each day's header bean is followed by its rides, and the
-            // adapter tells them apart by view type.
-            items.clear();
+            // adapter tells them apart by view type. It is a fresh list, so the one the adapter
+            // shows is never changed off the main thread.
+            List<Object> items = new ArrayList<>();
             for (int x = 0; x < mDayDatas.size(); x++) {
                 items.add(mDayDatas.get(x));
                 items.addAll(mDayDatas.get(x).getDatas());
             }
             // The chart message is queued first, so the bars are built before the totals and list
             // refresh.
-            myHandler.sendEmptyMessage(REFRE_DATA);
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
-        }
+            myHandler.obtainMessage(REFRE_DATA, dataList).sendToTarget();
+            myHandler.obtainMessage(REFRE_DATA_MONTH, items).sendToTarget();
+        }}
     };
 
     /**
@@ -274,7 +284,7 @@ public class HistoryRideMonthFragment extends BaseFragment {
      */
     private Runnable getDayData = new Runnable() {
         @Override
-        public void run() {
+        public void run() { synchronized (HistoryRideMonthFragment.this) {
             mDayDatas.clear();
             long dayStartLong = DateUtils.getDayStartTime(HistoryFragment.curDay.getTime(), x);
             long dayEndLong = DateUtils.getDayEndTime(HistoryFragment.curDay.getTime(), x);
@@ -317,17 +327,19 @@ public class HistoryRideMonthFragment extends BaseFragment {
             if (runMonthHistories.size() > 0) {
                 runDetailBean.setDatas(runMonthHistories);
             }
-            // Unlike the month load, the day header is added here even when the day has no rides.
-            mDayDatas.add(runDetailBean);
+            // As in the month load, a day without rides (a bar older than the data) adds no header.
+            if (runDetailBean.getDatas() != null && runDetailBean.getDatas().size() > 0) {
+                mDayDatas.add(runDetailBean);
+            }
 
-            items.clear();
+            List<Object> items = new ArrayList<>();
             for (int x = 0; x < mDayDatas.size(); x++) {
                 items.add(mDayDatas.get(x));
                 items.addAll(mDayDatas.get(x).getDatas());
             }
             // Only REFRE_DATA_MONTH is sent, so the bar chart keeps showing the whole month.
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
-        }
+            myHandler.obtainMessage(REFRE_DATA_MONTH, items).sendToTarget();
+        }}
     };
 
     @Override
@@ -396,7 +408,7 @@ public class HistoryRideMonthFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             HistoryRideMonthFragment mouMonthFragment = reference.get();
-            if (mouMonthFragment == null) {
+            if (mouMonthFragment == null || !mouMonthFragment.isAdded()) {
                 return;
             }
 
@@ -415,7 +427,7 @@ public class HistoryRideMonthFragment extends BaseFragment {
                 } else
                     mouMonthFragment.yAxis.setDrawAxisLine(false);
 
-                BarDataSet set = new BarDataSet(mouMonthFragment.dataList, "月骑行数据");
+                BarDataSet set = new BarDataSet((List<BarEntry>) msg.obj, "月骑行数据");
                 set.setColor(UIUtils.getColor(R.color.guide_bottom_color));
                 set.setDrawValues(false);
                 ArrayList<IBarDataSet> barDataSets = new ArrayList<>();
@@ -462,8 +474,9 @@ public class HistoryRideMonthFragment extends BaseFragment {
                 } else {
                     mouMonthFragment.mRunArateTv.setText("--");
                 }
-                // Every refresh creates a new adapter and a linear layout manager, replacing the
-                // grid set in initData.
+                // Every refresh creates a new adapter, over the items list the load handed over,
+                // and a linear layout manager, replacing the grid set in initData.
+                mouMonthFragment.items = (List<Object>) msg.obj;
                 mouMonthFragment.mAdapter = new RunDetailAdapter(mouMonthFragment.items, mouMonthFragment.getActivity());
                 mouMonthFragment.mRunMonthRv.setLayoutManager(new LinearLayoutManager(mouMonthFragment.getActivity(), RecyclerView.VERTICAL, false));
                 mouMonthFragment.mRunMonthRv.setAdapter(mouMonthFragment.mAdapter);

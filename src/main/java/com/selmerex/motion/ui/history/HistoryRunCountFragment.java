@@ -84,9 +84,9 @@ public class HistoryRunCountFragment extends BaseFragment{
     private Runnable getData = new Runnable() {
         @Override
         public void run() {
-            // The same list instance is reused on every resume; it is what the adapter displays
-            // and what dealData hands to the share message.
-            mCountDatas.clear();
+            // A fresh list on every resume, handed whole to the handler, which makes it the list
+            // the adapter displays and dealData shares; overlapping runs do not mix rows.
+            List<RunYearHistory> mCountDatas = new ArrayList<>();
 
             long totalTime = 0;
             float totalKim = 0;
@@ -269,7 +269,7 @@ public class HistoryRunCountFragment extends BaseFragment{
             }
             // Hands the rebuilt list to the looper of the thread that created myHandler, so the
             // RecyclerView is touched there and not on the worker thread.
-            myHandler.sendEmptyMessage(REFRE_DATA);
+            myHandler.obtainMessage(REFRE_DATA, mCountDatas).sendToTarget();
 
         }
     };
@@ -294,8 +294,9 @@ public class HistoryRunCountFragment extends BaseFragment{
             switch (msg.what){
                 case REFRE_DATA:
                     Log.d("histlog","HistoryRunCountFragment MyHandler------:" + fragment.mCountRv);
-                    // Each refresh builds a new adapter and layout manager instead of notifying
-                    // the old adapter.
+                    // Each refresh builds a new adapter and layout manager over the list the run
+                    // handed over, instead of notifying the old adapter.
+                    fragment.mCountDatas = (List<RunYearHistory>) msg.obj;
                     fragment.mAdapter = new RunYearHistoryAdapter(fragment.mCountDatas);
 
                     fragment.mCountRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));

@@ -105,7 +105,8 @@ public class HistoryRunMonthFragment extends BaseFragment {
     private ArrayList<BarEntry> dataList = new ArrayList<>();
 
     /**
-     * Largest single-day distance in the month, used to size the Y axis.
+     * Largest single-day distance in the month, found again on each month load, used to size the
+     * Y axis.
      */
     private float maxMonth = 0;
 
@@ -114,9 +115,9 @@ public class HistoryRunMonthFragment extends BaseFragment {
     private List<Object> items;
 
     /**
-     * Set once the chart has been drawn. After that, getMonthData no longer rebuilds dataList and
-     * REFRE_DATA is ignored, so the bars keep the values from the first load for the life of this
-     * fragment.
+     * Set once the chart has been drawn, and cleared by onResume so each return redraws it. While
+     * it is set, getMonthData no longer rebuilds dataList and REFRE_DATA is ignored, so a cleared
+     * selection keeps the bars.
      */
     private boolean mFirst = false;
 
@@ -204,8 +205,10 @@ public class HistoryRunMonthFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the month on every resume, so a change to HistoryFragment.curDay shows up when
-        // coming back.
+        // Reloads the whole month on every resume, bars and month title included, so new runs
+        // and a change to HistoryFragment.curDay show up when coming back.
+        mFirst = false;
+        monthIs = false;
         ThreadManager.getProxy().execute(getMonthData);
     }
 
@@ -230,7 +233,7 @@ public class HistoryRunMonthFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             HistoryRunMonthFragment activity = reference.get();
-            if (activity != null) {
+            if (activity != null && activity.isAdded()) {
                 // REFRE_DATA is always sent before REFRE_DATA_MONTH from the same runnable, so the
                 // chart is set up before the text is refreshed.
                 if (msg.what == REFRE_DATA && !activity.mFirst) {
@@ -245,7 +248,7 @@ public class HistoryRunMonthFragment extends BaseFragment {
                         activity.yAxis.setDrawAxisLine(false);
                     }
 
-                    BarDataSet bd = new BarDataSet(activity.dataList, "月骑行数据");
+                    BarDataSet bd = new BarDataSet((List<BarEntry>) msg.obj, "月骑行数据");
                     bd.setColor(UIUtils.getColor(R.color.guide_bottom_color));
                     bd.setDrawValues(false);
                     ArrayList<IBarDataSet> points = new ArrayList<>();
@@ -292,8 +295,10 @@ public class HistoryRunMonthFragment extends BaseFragment {
                         activity.mRunArateTv.setText("--");
                     }
 
-                    // The adapter and layout manager are rebuilt on every refresh, replacing the
-                    // grid layout manager from initData.
+                    // The adapter, over the items list the load handed over, and the layout
+                    // manager are rebuilt on every refresh, replacing the grid layout manager from
+                    // initData.
+                    activity.items = (List<Object>) msg.obj;
                     activity.mAdapter = new RunDetailAdapter(activity.items, activity.getActivity());
                     activity.mRunMonthRv.setLayoutManager(new LinearLayoutManager(activity.getActivity(), LinearLayoutManager.VERTICAL, false));
                     activity.mRunMonthRv.setAdapter(activity.mAdapter);
@@ -327,18 +332,22 @@ public class HistoryRunMonthFragment extends BaseFragment {
     private int x;
 
     /**
-     * Rebuilds the month totals and the grouped list for curDay's month, with one query per day.
+     * Rebuilds the month totals and the grouped list for curDay's month, with one query per day,
+     * one load at a time with getDayData as both share the totals. The bars and the list go to
+     * the handler in its messages.
      */
     private Runnable getMonthData = new Runnable() {
         @Override
-        public void run() {
+        public void run() { synchronized (HistoryRunMonthFragment.this) {
+            // A fresh list, so the one the chart already shows is never changed here.
             if (!mFirst) {
-                dataList.clear();
+                dataList = new ArrayList<>();
             }
             mKimCount = 0;
             mTimeCount = 0;
             mFinishCount = 0;
             mRateCount = 0;
+            maxMonth = 0;
 
             mDayDatas.clear();
             Log.d("histlog", "HistoryMouMonthFragment---加载数据");
@@ -401,18 +410,20 @@ public class HistoryRunMonthFragment extends BaseFragment {
                     BarEntry barEntry = new BarEntry(i + 1, dayKim);
                     dataList.add(barEntry);
                 }
-                // Steps by a fixed 24 hours from the start of the month's first day.
-                dayStart += 86400000L;
+                // Steps to the next day's start, one millisecond after this day's end, so a 23- or
+                // 25-hour day (a summer-time change) is neither skipped nor counted twice.
+                dayStart = end + 1;
             }
-            // List layout: each day header is followed by that day's runs, newest first.
-            items.clear();
+            // List layout: each day header is followed by that day's runs, newest first. It is a
+            // fresh list, so the one the adapter shows is never changed off the main thread.
+            List<Object> items = new ArrayList<>();
             for (int i = 0; i < mDayDatas.size(); i++) {
                 items.add(mDayDatas.get(i));
                 items.addAll(mDayDatas.get(i).getDatas());
             }
-            myHandler.sendEmptyMessage(REFRE_DATA);
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
-        }
+            myHandler.obtainMessage(REFRE_DATA, dataList).sendToTarget();
+            myHandler.obtainMessage(REFRE_DATA_MONTH, items).sendToTarget();
+        }}
     };
 
     /**
@@ -421,7 +432,7 @@ public class HistoryRunMonthFragment extends BaseFragment {
      */
     private Runnable getDayData = new Runnable() {
         @Override
-        public void run() {
+        public void run() { synchronized (HistoryRunMonthFragment.this) {
             mDayDatas.clear();
             long dayStart = DateUtils.getDayStartTime(HistoryFragment.curDay.getTime(), x);
             long dayEnd = DateUtils.getDayEndTime(HistoryFragment.curDay.getTime(), x);
@@ -465,15 +476,18 @@ public class HistoryRunMonthFragment extends BaseFragment {
             if (rm.size() > 0) {
                 detailBean.setDatas(rm);
             }
-            mDayDatas.add(detailBean);
-            items.clear();
+            // As in the month load, a day without runs (a bar older than the data) adds no header.
+            if (detailBean.getDatas() != null && detailBean.getDatas().size() > 0) {
+                mDayDatas.add(detailBean);
+            }
+            List<Object> items = new ArrayList<>();
             for (int i = 0; i < mDayDatas.size(); i++) {
                 items.add(mDayDatas.get(i));
                 items.addAll(mDayDatas.get(i).getDatas());
             }
 
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
-        }
+            myHandler.obtainMessage(REFRE_DATA_MONTH, items).sendToTarget();
+        }}
     };
 
     private void setBarchart() {

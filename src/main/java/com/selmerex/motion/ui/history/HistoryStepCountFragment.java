@@ -74,9 +74,10 @@ public class HistoryStepCountFragment extends BaseFragment {
     private Runnable getData=new Runnable() {
         @Override
         public void run() {
-            // Runs on a ThreadManager worker every time the fragment resumes. The list is cleared
-            // first so repeated runs rebuild the cards instead of appending duplicates.
-            mCountDatas.clear();
+            // Runs on a ThreadManager worker every time the fragment resumes. Each run fills a
+            // fresh list and hands it whole to the handler, so the list the adapter shows is never
+            // changed off the main thread and overlapping runs do not mix cards.
+            List<RunYearHistory> mCountDatas = new ArrayList<>();
             float km=0;
             long time=0;
             int finishTimes=0;
@@ -203,7 +204,7 @@ public class HistoryStepCountFragment extends BaseFragment {
                 mCountDatas.add(bestHistory);
             }
             // Hands the finished list to the handler, which attaches it to the RecyclerView.
-            myHandler.sendEmptyMessage(REFRE_DATA);
+            myHandler.obtainMessage(REFRE_DATA, mCountDatas).sendToTarget();
         }
     };
     @Override
@@ -233,7 +234,8 @@ public class HistoryStepCountFragment extends BaseFragment {
                 switch (msg.what){
                     case REFRE_DATA:
                         // Each refresh sets a new adapter and layout manager, both wrapping the
-                        // same mCountDatas list.
+                        // list the run handed over.
+                        mainHandlerActivity.mCountDatas = (List<RunYearHistory>) msg.obj;
                         mainHandlerActivity.mAdapter=new RunYearHistoryAdapter(mainHandlerActivity.mCountDatas);
                         mainHandlerActivity.mCountRv.setLayoutManager(new LinearLayoutManager(mainHandlerActivity.getActivity(),LinearLayoutManager.VERTICAL,false));
                         mainHandlerActivity.mCountRv.setAdapter(mainHandlerActivity.mAdapter);

@@ -184,8 +184,10 @@ public class HistoryStepMonthFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the month on every resume, so new records appear after returning from another
-        // screen.
+        // Reloads the whole month on every resume, bars and month title included, so new records
+        // appear after returning from another screen.
+        mFirst = false;
+        monthIs = false;
         ThreadManager.getProxy().execute(getMonthData);
     }
     @Override
@@ -281,10 +283,11 @@ public class HistoryStepMonthFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             HistoryStepMonthFragment activity = reference.get();
-            // If the fragment has already been collected, the message is dropped.
-            if (activity != null) {
-                // The chart is built only once, while mFirst is false. Later REFRE_DATA messages
-                // are ignored, so the bars keep the data from the first load.
+            // If the fragment has already been collected or is no longer added, the message is
+            // dropped.
+            if (activity != null && activity.isAdded()) {
+                // The chart is built while mFirst is false, that is once per month load after a
+                // resume. Later REFRE_DATA messages are ignored until the next resume.
                 if (msg.what == REFRE_DATA && !activity.mFirst) {
                         activity.setBarchart();
                         activity.setX();
@@ -296,7 +299,7 @@ public class HistoryStepMonthFragment extends BaseFragment {
                         } else {
                             activity.yAxis.setDrawAxisLine(false);
                         }
-                        BarDataSet barDataSet = new BarDataSet(activity.dataList, "月骑行数据");
+                        BarDataSet barDataSet = new BarDataSet((List<BarEntry>) msg.obj, "月骑行数据");
                         barDataSet.setColor(UIUtils.getColor(R.color.guide_bottom_color));
                         //是否显示数值
                         barDataSet.setDrawValues(false);
@@ -341,7 +344,8 @@ public class HistoryStepMonthFragment extends BaseFragment {
 
 
 
-                    //配置数据
+                    //配置数据: the items list the load handed over
+                    activity.items = (List<Object>) msg.obj;
                     activity.mAdapter = new RunDetailAdapter(activity.items, activity.getActivity());
                     activity.mRunMonthRv.setLayoutManager(new LinearLayoutManager(activity.getActivity(), LinearLayoutManager.VERTICAL, false));
                     activity.mRunMonthRv.setAdapter(activity.mAdapter);
@@ -371,15 +375,17 @@ public class HistoryStepMonthFragment extends BaseFragment {
     //第一次加载数据为获取指定月的的数据和他的每一天
     private Runnable getMonthData = new Runnable() {
         @Override
-        public void run() {
-            // Bars are refilled only before the first chart build, matching the mFirst guard in
-            // the handler. Totals and the day list below are reset on every run, so repeated
-            // onResume calls do not add up.
-            if (!mFirst) dataList.clear();
+        public void run() { synchronized (HistoryStepMonthFragment.this) {
+            // Bars are refilled, in a fresh list, only until the chart is built, matching the
+            // mFirst guard in the handler. Totals and the day list below are reset on every run,
+            // one run at a time with getDayData as both share them, so repeated onResume calls do
+            // not add up.
+            if (!mFirst) dataList = new ArrayList<>();
             mKimCount = 0;
             mTimeCount = 0;
             mFinishCount = 0;
             mRateCount = 0;
+            maxMonth = 0f;
             mDayDatas.clear();
             Log.d("motiondbg", "HistoryMouMonthFragment---加载数据");
             //月的开始时间
@@ -443,11 +449,13 @@ public class HistoryStepMonthFragment extends BaseFragment {
                     //把每一天的数据都加入柱状图中
                     dataList.add(barEntry);
                 }
-                //下一天
-                dayStartTime += 86400000l;
+                //下一天: one millisecond after this day's end, so a 23- or 25-hour day (a
+                // summer-time change) is neither skipped nor counted twice.
+                dayStartTime = dayEnd + 1;
             }
-            //将查到的数据添加到要显示的item中
-            items.clear();
+            //将查到的数据添加到要显示的item中: a fresh list, so the one the adapter shows is never
+            // changed off the main thread.
+            List<Object> items = new ArrayList<>();
             // The list interleaves each day header (RunDetailBean) with that day's runs
             // (RunMonthHistory). The click handler depends on this layout to cast view type 1 to
             // RunMonthHistory.
@@ -457,15 +465,15 @@ public class HistoryStepMonthFragment extends BaseFragment {
             }
             // The chart message is sent before the stats and list message. Both run on the thread
             // that created myHandler in initData.
-            myHandler.sendEmptyMessage(REFRE_DATA);
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
-        }
+            myHandler.obtainMessage(REFRE_DATA, dataList).sendToTarget();
+            myHandler.obtainMessage(REFRE_DATA_MONTH, items).sendToTarget();
+        }}
     };
 
     //点击柱状图获取选中那一天的数据
     private Runnable getDayData = new Runnable() {
         @Override
-        public void run() {
+        public void run() { synchronized (HistoryStepMonthFragment.this) {
             mDayDatas.clear();
             long time = HistoryFragment.curDay.getTime();
             //获取选中的一天开始的时间
@@ -508,16 +516,18 @@ public class HistoryStepMonthFragment extends BaseFragment {
             if (historyBeans.size() > 0) {
                 runDetailBean.setDatas(historyBeans);
             }
-            // Unlike the month load, the selected day's header is always added, even when the
-            // query returned no runs.
-            mDayDatas.add(runDetailBean);
-            items.clear();
+            // As in the month load, a day without records (a bar older than the data) adds no
+            // header.
+            if (runDetailBean.getDatas() != null && runDetailBean.getDatas().size() > 0) {
+                mDayDatas.add(runDetailBean);
+            }
+            List<Object> items = new ArrayList<>();
             //记录天 和 当天的每条记录
             for (int i = 0; i < mDayDatas.size(); i++) {
                 items.add(mDayDatas.get(i));
                 items.addAll(mDayDatas.get(i).getDatas());
             }
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
-        }
+            myHandler.obtainMessage(REFRE_DATA_MONTH, items).sendToTarget();
+        }}
     };
 }

@@ -17,6 +17,9 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.selmerex.motion.MainActivity;
 import com.selmerex.motion.R;
 import com.selmerex.motion.TestStore;
+import com.selmerex.motion.greendao.RunRecord;
+import com.selmerex.motion.thread.ThreadManager;
+import com.selmerex.motion.thread.ThreadPoolProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
@@ -79,6 +87,12 @@ public class HistoryFragmentTest {
 
     /** A real tap on the chart at x value x (the stand-in's geometry: 10 dp margins, 14 dp of x labels). */
     private static void tap(BarChart chart, float x, float xMin, float xMax) {
+        press(chart, x, xMin, xMax);
+        idle();
+    }
+
+    /** The tap alone: what it sends to the main thread is not handled yet. */
+    private static void press(BarChart chart, float x, float xMin, float xMax) {
         float d = chart.getResources().getDisplayMetrics().density;
         float left = 10 * d;
         float right = chart.getWidth() - 10 * d;
@@ -87,7 +101,31 @@ public class HistoryFragmentTest {
         float py = chart.getHeight() / 2f;
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, px, py, 0));
-        idle();
+    }
+
+    /** Loads wait in the returned list, as on a busy pool, until the test runs them as the worker would. */
+    private static List<Runnable> deferLoads() throws Exception {
+        final List<Runnable> loads = new ArrayList<>();
+        Field proxy = ThreadManager.class.getDeclaredField("proxy");
+        proxy.setAccessible(true);
+        proxy.set(null, new ThreadPoolProxy(1, 1, 1) {
+            @Override
+            public void execute(Runnable runnable) {
+                loads.add(runnable);
+            }
+        });
+        return loads;
+    }
+
+    private static void run(List<Runnable> loads) {
+        for (Runnable load : loads) {
+            load.run();
+        }
+        loads.clear();
+    }
+
+    private static int rows(View page, int listId) {
+        return ((RecyclerView) page.findViewById(listId)).getAdapter().getItemCount();
     }
 
     private static String format(String pattern, long time) {
@@ -279,5 +317,116 @@ public class HistoryFragmentTest {
         assertEquals("00:00:00", text(page, R.id.tv_history_common_distance));
         assertEquals("--", text(page, R.id.tv_history_common_time));
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_history_month)).getAdapter().getItemCount());
+    }
+
+    private static final String[] SPORTS = {"Running", "Walking", "Cycling", "Climbing"};
+
+    @Test
+    public void aLoadLeavesTheShownRowsAloneUntilItsRowsAreHandedOver() throws Exception {
+        openHistory();
+        Calendar c = Calendar.getInstance();
+        c.setTime(HistoryFragment.curDay);
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH) + 1;
+        for (int sport = 0; sport < 4; sport++) {
+            Workouts.pickSport(main, history, sport);
+            View page = shown().getView();
+            assertEquals(2, rows(page, R.id.rv_history_count));
+            store(sport, Workouts.at(year, month, 2, 7, 0), 5f, 1_800_000L, 6f, 0);
+            store(sport, Workouts.at(year, month, 10, 8, 0), 2f, 840_000L, 7f, 0);
+            List<Runnable> loads = deferLoads();
+            mainScreen.pause().resume(); // back from another screen: the totals load again
+            run(loads);
+            assertEquals(2, rows(page, R.id.rv_history_count));
+            idle();
+            assertEquals(3, rows(page, R.id.rv_history_count));
+            Workouts.runLoadsInline(true);
+        }
+        click(R.id.rb_history_month);
+        float days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int sport = 0; sport < 4; sport++) {
+            Workouts.pickSport(main, history, sport);
+            View page = shown().getView();
+            assertEquals(4, rows(page, R.id.rv_history_month));
+            List<Runnable> loads = deferLoads();
+            press((BarChart) page.findViewById(R.id.bc_month), 2, 1, days);
+            run(loads);
+            assertEquals(4, rows(page, R.id.rv_history_month));
+            idle();
+            assertEquals(2, rows(page, R.id.rv_history_month));
+            Workouts.runLoadsInline(true);
+        }
+    }
+
+    @Test
+    public void backOnTheMonthViewTheTitleTotalsAndBarsFollowTheWorkouts() {
+        openHistory();
+        Calendar c = Calendar.getInstance();
+        c.setTime(HistoryFragment.curDay);
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH) + 1;
+        float days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        click(R.id.rb_history_month);
+        for (int sport = 0; sport < 4; sport++) {
+            store(sport, Workouts.at(year, month, 2, 7, 0), 5f, 1_800_000L, 6f, 0);
+            Workouts.pickSport(main, history, sport);
+            View page = shown().getView();
+            BarChart chart = page.findViewById(R.id.bc_month);
+            tap(chart, 2, 1, days);
+            // a workout recorded on the 10th, then back to this view
+            store(sport, Workouts.at(year, month, 10, 8, 0), 2f, 840_000L, 7f, 0);
+            mainScreen.pause().stop().restart().resume();
+            idle();
+            assertEquals(month + "/" + year + "," + SPORTS[sport], text(page, R.id.tv_history_common_title));
+            assertEquals("7.00km", text(page, R.id.tv_history_common_kim));
+            tap(chart, 10, 1, days);
+            assertEquals(month + "/10," + SPORTS[sport], text(page, R.id.tv_history_common_title));
+            assertEquals("2.00km", text(page, R.id.tv_history_common_kim));
+            // all workouts cleared on the Me tab: the 2nd's bar, still shown, opens an empty day
+            TestStore.session().deleteAll(RunRecord.class);
+            tap(chart, 2, 1, days);
+            assertEquals(month + "/2," + SPORTS[sport], text(page, R.id.tv_history_common_title));
+            assertEquals("0.00km", text(page, R.id.tv_history_common_kim));
+            assertEquals(0, rows(page, R.id.rv_history_month));
+        }
+    }
+
+    @Test
+    public void aMonthWhoseSummerTimeEndsCountsEachDayOnce() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin")); // the clocks went back on 27 October 2024
+        try {
+            openHistory();
+            HistoryFragment.curDay = new Date(Workouts.at(2024, 10, 15, 0, 0));
+            click(R.id.rb_history_month);
+            for (int sport = 0; sport < 4; sport++) {
+                store(sport, Workouts.at(2024, 10, 27, 9, 0), 1f, 1_800_000L, 6f, 0);
+                store(sport, Workouts.at(2024, 10, 31, 9, 0), 2f, 1_800_000L, 6f, 0);
+                Workouts.pickSport(main, history, sport);
+                View page = shown().getView();
+                assertEquals("10/2024," + SPORTS[sport], text(page, R.id.tv_history_common_title));
+                assertEquals("3.00km", text(page, R.id.tv_history_common_kim));
+                assertEquals("2", text(page, R.id.tv_history_common_finish));
+                assertEquals(4, rows(page, R.id.rv_history_month));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aMonthLoadEndingAfterTheScreenIsLeftIsDropped() throws Exception {
+        openHistory();
+        click(R.id.rb_history_month);
+        List<Runnable> loads = deferLoads();
+        for (int sport = 1; sport <= 4; sport++) {
+            Workouts.pickSport(main, history, sport % 4); // each month view waits for its load
+        }
+        mainScreen.pause().stop().destroy(); // the user leaves the app
+        run(loads);
+        idle();
+        Workouts.runLoadsInline(true);
+        openHistory(); // and comes back
+        assertEquals("HistoryRunMonthFragment", shown().getClass().getSimpleName());
     }
 }
