@@ -62,8 +62,8 @@ public class HistoryMouYearFragment extends BaseFragment {
     private float maxMonth = 0;
     private BarData data;
     /**
-     * Set once the chart has been given data. After that, dataList is no longer rebuilt and the
-     * bars keep their first values.
+     * Set once the chart has been given data. onResume clears it, so each resume rebuilds the bars
+     * from the year it loads.
      */
     private boolean mFirstBar = false;
     private RunYearHistoryAdapter mAdapter;
@@ -114,7 +114,7 @@ public class HistoryMouYearFragment extends BaseFragment {
                 // Bars are added at x = i + 1, so x is already the 1-based month number.
                 x = (int) e.getX();
                 // Months with no distance are ignored, so getMonthData only runs for a month
-                // holding at least one record.
+                // whose bar shows a distance.
                 if (e.getY() > 0) {
                     Log.d("motiondebug", "HistoryMouYearFragment 选择了" + x + "月数据:");
                     ThreadManager.getProxy().execute(getMonthData);
@@ -132,7 +132,9 @@ public class HistoryMouYearFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, so the cards follow changes to HistoryFragment.curDay.
+        // Reloads on every resume, so the bars and cards follow changes to HistoryFragment.curDay
+        // and to the records.
+        mFirstBar = false;
         ThreadManager.getProxy().execute(getYearData);
     }
 
@@ -157,10 +159,10 @@ public class HistoryMouYearFragment extends BaseFragment {
             int deviceCount = 0;
             String unit = DateUtils.getYearNoUnit(yeatStartTime);
             maxMonth = 0;
-            // The list is cleared only before the first chart build, because later runs no longer
-            // append bars.
+            // A fresh list for the bars, so the chart keeps drawing the one it holds until the
+            // handler hands it this one.
             if(!mFirstBar) {
-                dataList.clear();
+                dataList = new ArrayList<>();
             }
             long timeCount = 0;
             float KimesCount = 0;
@@ -236,10 +238,10 @@ public class HistoryMouYearFragment extends BaseFragment {
                 dayStartTime = DateUtils.getNextMonth(dayStartTime);
             }
 
-            // mDayDatas is shared with the adapter and refilled here in place.
-            mDayDatas.clear();
+            // A fresh list for the handler: no other load and no adapter sees it half built.
+            List<RunYearHistory> mDayDatas = new ArrayList<>();
             RunYearHistory mdata = new RunYearHistory();
-            mdata.setDay(getResources().getString(R.string.year_run_title, unit) + "," + UIUtils.getString(R.string.count_mountain));
+            mdata.setDay(UIUtils.getResources().getString(R.string.year_run_title, unit) + "," + UIUtils.getString(R.string.count_mountain));
             mdata.setKim(DateUtils.getFloatTwo(KimesCount) + UIUtils.getString((R.string.kilometres)));
             mdata.setAttrOne(UIUtils.getString(R.string.count_finish_times));
             mdata.setValueOne(finishCount + "");
@@ -250,7 +252,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             mDayDatas.add(mdata);
 
             RunYearHistory rardData1 = new RunYearHistory();
-            rardData1.setDay(getResources().getString(R.string.year_run_title, unit) + "," + UIUtils.getString(R.string.count_rate_error));
+            rardData1.setDay(UIUtils.getResources().getString(R.string.year_run_title, unit) + "," + UIUtils.getString(R.string.count_rate_error));
             rardData1.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
             rardData1.setValueOne((int) maxAltitude + "");
             rardData1.setValueTwo((int) minAltitude + "");
@@ -277,7 +279,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             // maxKimRecord means the other two are set as well.
             if (maxKimRecord != null) {
                 RunYearHistory mdata2 = new RunYearHistory();
-                mdata2.setDay(getResources().getString(R.string.year_run_title, unit) + "," + UIUtils.getString(R.string.count_run_best));
+                mdata2.setDay(UIUtils.getResources().getString(R.string.year_run_title, unit) + "," + UIUtils.getString(R.string.count_run_best));
                 mdata2.setValueOne(DateUtils.getFloatTwo(maxKimRecord.getKilometres()));
                 mdata2.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
                 mdata2.setTimeOne(DateUtils.getYearMontDay(maxKimRecord.getStartTime()));
@@ -296,7 +298,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             // when both are handled.
             myHandler.sendEmptyMessage(REFRE_DATA);
             //设置年数据
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
+            myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
         }
     };
 
@@ -304,7 +306,7 @@ public class HistoryMouYearFragment extends BaseFragment {
     private Runnable getMonthData = new Runnable() {
         @Override
         public void run() {
-            mDayDatas.clear();
+            List<RunYearHistory> mDayDatas = new ArrayList<>();
             // DateUtils is given a 0-based month here, while x is 1-based.
             long dayStartTime = DateUtils.getMonthStartTime(HistoryFragment.curDay.getTime(), x - 1);
             long dayEndTime = DateUtils.getMonthEndTime(HistoryFragment.curDay.getTime(), x - 1);
@@ -375,7 +377,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             String year = DateUtils.getYearNoUnit(dayStartTime);
 
             mdata = new RunYearHistory();
-            mdata.setDay(getResources().getString(R.string.year_month_run_title, year, unit) + "," + UIUtils.getString(R.string.count_mountain));
+            mdata.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, unit) + "," + UIUtils.getString(R.string.count_mountain));
             mdata.setKim(DateUtils.getFloatTwo(finishKme) + UIUtils.getString(R.string.kilometres));
             mdata.setAttrOne(UIUtils.getString(R.string.count_finish_times));
             mdata.setValueOne(finishTimes + "");
@@ -386,7 +388,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             mDayDatas.add(mdata);
 
             RunYearHistory rardData = new RunYearHistory();
-            rardData.setDay(getResources().getString(R.string.year_month_run_title, year, unit) + "," + UIUtils.getString(R.string.count_rate_error));
+            rardData.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, unit) + "," + UIUtils.getString(R.string.count_rate_error));
             rardData.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
             rardData.setValueOne((int) maxAltitude + "");//最大心率
             rardData.setValueTwo((int) minAltitude + "");//最低心率
@@ -408,10 +410,14 @@ public class HistoryMouYearFragment extends BaseFragment {
             }
             mDayDatas.add(rardData);
 
-            // This card is built without a null check. It relies on the listener starting this
-            // only for bars with positive distance, so all three best records are set.
+            // A bar tapped before the reload redrew it can stand for a month that has no records
+            // now. Then there are no best records and, as in the year view, no card for them.
+            if (maxKimRecord == null) {
+                myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
+                return;
+            }
             mdata2 = new RunYearHistory();
-            mdata2.setDay(getResources().getString(R.string.year_month_run_title, year, unit) + "," + UIUtils.getString(R.string.count_run_best));
+            mdata2.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, unit) + "," + UIUtils.getString(R.string.count_run_best));
             mdata2.setValueOne(DateUtils.getFloatTwo(maxKimRecord.getKilometres()));
             mdata2.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
             mdata2.setTimeOne(DateUtils.getYearMontDay(maxKimRecord.getStartTime()));
@@ -422,7 +428,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             mdata2.setAttrThree(UIUtils.getString(R.string.count_run_long_alt));
             mdata2.setValueThree((int) maxAltRecord.getRate() + "");
             mDayDatas.add(mdata2);
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
+            myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
         }
     };
 
@@ -447,16 +453,16 @@ public class HistoryMouYearFragment extends BaseFragment {
             }
             switch (msg.what) {
                 case REFRE_DATA:
-                    // Chart data is set only once per fragment instance. Later year reloads
-                    // refresh only the cards.
+                    // Chart data is set once per load from onResume. Reloads from clearing the
+                    // selection refresh only the cards.
                     if (!fragment.mFirstBar) {
                         if(fragment.maxMonth > 0) {
                             // The axis maximum is the whole part of the top month plus 5, for
                             // example 40.8 becomes 45.
                             fragment.yAxis.setAxisMaximum((int) fragment.maxMonth + 5);
                         }else{
-                            // With no distance in the year, the maximum stays at 0 from setY and
-                            // the axis line stays hidden.
+                            // With no distance in the year, the bars are empty and the axis line
+                            // stays hidden.
                             fragment.yAxis.setDrawAxisLine(false);
                         }
                         // create a dataset and give it a type
@@ -474,8 +480,9 @@ public class HistoryMouYearFragment extends BaseFragment {
                     }
                     break;
                 case REFRE_DATA_MONTH:
-                    // A new adapter and layout manager are set on each refresh, over the same
-                    // shared mDayDatas list.
+                    // A new adapter and layout manager are set on each refresh, over the list the
+                    // load handed on.
+                    fragment.mDayDatas = (List<RunYearHistory>) msg.obj;
                     fragment.mAdapter = new RunYearHistoryAdapter(fragment.mDayDatas);
                     fragment.mRunYearRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));
                     fragment.mRunYearRv.setAdapter(fragment.mAdapter);

@@ -113,8 +113,9 @@ public class HistoryRideYearFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes the summary for the year of HistoryFragment.curDay each time the fragment
-        // resumes.
+        // Refreshes the bars and the summary for the year of HistoryFragment.curDay each time the
+        // fragment resumes.
+        mFirstBar = false;
         ThreadManager.getProxy().execute(getYearData);
     }
 
@@ -136,11 +137,11 @@ public class HistoryRideYearFragment extends BaseFragment {
             long dayStartTime = DateUtils.getDayStartTime(yearStartTime);
             String year = DateUtils.getYearNoUnit(yearStartTime);
             maxMonth = 0;
-            // Bar entries are rebuilt only until the chart has been drawn once. Later runs, from
-            // onResume or deselecting a bar, refresh the cards and maxMonth but leave dataList and
-            // the drawn bars unchanged.
+            // Bar entries are rebuilt on each load from onResume, into a fresh list, so the chart
+            // keeps drawing the one it holds until the handler hands it this one. Runs from
+            // deselecting a bar refresh the cards and maxMonth but leave the drawn bars unchanged.
             if (!mFirstBar) {
-                dataList.clear();
+                dataList = new ArrayList<>();
             }
             long dayEndTime;
             List<RunRecord> recordList;
@@ -208,9 +209,10 @@ public class HistoryRideYearFragment extends BaseFragment {
                 dayStartTime = DateUtils.getNextMonth(dayStartTime);
 
             }
-            mDayDatas.clear();
+            // A fresh list for the handler: no other load and no adapter sees it half built.
+            List<RunYearHistory> mDayDatas = new ArrayList<>();
             RunYearHistory day1 = new RunYearHistory();
-            day1.setDay(getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_ride));
+            day1.setDay(UIUtils.getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_ride));
             day1.setKim(DateUtils.getFloatTwo(totalKm) + UIUtils.getString(R.string.kilometres));
             day1.setAttrOne(UIUtils.getString(R.string.count_finish_times));
             day1.setValueOne(finishCount + "");
@@ -232,13 +234,13 @@ public class HistoryRideYearFragment extends BaseFragment {
             }
             mDayDatas.add(day1);
             RunYearHistory day2 = new RunYearHistory();
-            day2.setDay(getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_rate_error));
+            day2.setDay(UIUtils.getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_rate_error));
             day2.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
             day2.setValueOne((int) hRate + "");
             day2.setValueTwo((int) lRate + "");
             day2.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
             day2.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
-            if (aRate > 0) {
+            if (hasRateCount > 0) {
                 day2.setValueThree((int) aRate / hasRateCount + "");
             } else {
                 day2.setValueThree("--");
@@ -256,7 +258,7 @@ public class HistoryRideYearFragment extends BaseFragment {
             // The best-records card is added only when the year has a record. longTimeRecord and
             // fastSdRecord are then non-null too.
             if (longDisRecord != null) {
-                day3.setDay(getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_run_best));
+                day3.setDay(UIUtils.getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_run_best));
                 day3.setValueOne(DateUtils.getFloatTwo(longDisRecord.getKilometres()));
                 day3.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
                 day3.setTimeOne(DateUtils.getYearMontDay(longDisRecord.getStartTime()));
@@ -270,7 +272,7 @@ public class HistoryRideYearFragment extends BaseFragment {
             }
             // The Handler delivers these in order, so the chart is updated before the list.
             myHandler.sendEmptyMessage(REFRE_DATA);
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
+            myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
         }
     };
 
@@ -282,7 +284,7 @@ public class HistoryRideYearFragment extends BaseFragment {
     private Runnable getMonthData = new Runnable() {
         @Override
         public void run() {
-            mDayDatas.clear();
+            List<RunYearHistory> mDayDatas = new ArrayList<>();
             // x is 1 to 12 on the chart, so x - 1 is a zero-based month offset within the year of
             // HistoryFragment.curDay.
             long dayStartTime = DateUtils.getMonthStartTime(HistoryFragment.curDay.getTime(), x - 1);
@@ -334,7 +336,7 @@ public class HistoryRideYearFragment extends BaseFragment {
                 }
             }
             RunYearHistory day1 = new RunYearHistory();
-            day1.setDay(getResources().getString(R.string.year_month_run_title, year, mont) + "," + UIUtils.getString(R.string.count_ride));
+            day1.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, mont) + "," + UIUtils.getString(R.string.count_ride));
             day1.setKim(DateUtils.getFloatTwo(totalKm) + UIUtils.getString(R.string.kilometres));
             day1.setAttrOne(UIUtils.getString(R.string.count_finish_times));
             day1.setValueOne(finishCount + "");
@@ -351,7 +353,7 @@ public class HistoryRideYearFragment extends BaseFragment {
             }
             mDayDatas.add(day1);
             RunYearHistory day2 = new RunYearHistory();
-            day2.setDay(getResources().getString(R.string.year_month_run_title, year, mont) + "," + UIUtils.getString(R.string.count_rate_error));
+            day2.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, mont) + "," + UIUtils.getString(R.string.count_rate_error));
             day2.setKim(arcErrorCount + UIUtils.getString(R.string.count_rate_unit));
             day2.setValueOne((int) hRate + "");
             day2.setValueTwo((int) lRate + "");
@@ -373,10 +375,14 @@ public class HistoryRideYearFragment extends BaseFragment {
                 day2.setValueThree("--");
             }
             mDayDatas.add(day2);
+            // A bar tapped before the reload redrew it can stand for a month that has no records
+            // now. Then there are no best records and, as in the year view, no card for them.
+            if (longDisRecord == null) {
+                myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
+                return;
+            }
             RunYearHistory day3 = new RunYearHistory();
-            day3.setDay(getResources().getString(R.string.year_month_run_title, year, mont) + "," + UIUtils.getString(R.string.count_run_best));
-            // There is no null check here. This path relies on it being started only from a bar
-            // whose value is above 0, so the month has at least one record.
+            day3.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, mont) + "," + UIUtils.getString(R.string.count_run_best));
             day3.setValueOne(DateUtils.getFloatTwo(longDisRecord.getKilometres()));
             day3.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
             day3.setTimeOne(DateUtils.getYearMontDay(longDisRecord.getStartTime()));
@@ -388,7 +394,7 @@ public class HistoryRideYearFragment extends BaseFragment {
             day3.setValueThree(DateUtils.getFloatTwo(fastSdRecord.getRate()));
 
             mDayDatas.add(day3);
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
+            myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
         }
     };
 
@@ -457,8 +463,8 @@ public class HistoryRideYearFragment extends BaseFragment {
             super.handleMessage(msg);
             HistoryRideYearFragment activity = reference.get();
             if (activity != null) {
-                // REFRE_DATA builds the chart only once; later REFRE_DATA messages do nothing
-                // because mFirstBar is already true.
+                // REFRE_DATA builds the chart once per load from onResume; REFRE_DATA messages of
+                // loads from deselecting a bar do nothing because mFirstBar is already true.
                 if (msg.what == REFRE_DATA && !activity.mFirstBar) {
                     if (activity.maxMonth > 0) {
                         // Adds 5 units of headroom above the tallest bar. For example, maxMonth
@@ -481,8 +487,9 @@ public class HistoryRideYearFragment extends BaseFragment {
                     activity.mRunMonthBr.invalidate();
                     activity.mFirstBar = true;
                 } else if (msg.what == REFRE_DATA_MONTH) {
-                    // A new adapter is created on each message. It wraps the same mDayDatas list
-                    // that the runnables clear and refill.
+                    // A new adapter is created on each message. It wraps the list the load handed
+                    // on.
+                    activity.mDayDatas = (List<RunYearHistory>) msg.obj;
                     activity.mAdapter = new RunYearHistoryAdapter(activity.mDayDatas);
                     activity.mRunYearRv.setLayoutManager(new LinearLayoutManager(activity.getActivity(), LinearLayoutManager.VERTICAL, false));
                     activity.mRunYearRv.setAdapter(activity.mAdapter);

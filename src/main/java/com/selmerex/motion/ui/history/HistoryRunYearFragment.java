@@ -118,7 +118,8 @@ public class HistoryRunYearFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the yearly summary, but the bars are built only on the first load.
+        // Every resume reloads the yearly summary and rebuilds the bars.
+        mFirstBar = false;
         ThreadManager.getProxy().execute(getYearData);
     }
 
@@ -136,14 +137,14 @@ public class HistoryRunYearFragment extends BaseFragment {
             long year = DateUtils.getYearStartTime(HistoryFragment.curDay);
             long dayStartTime = DateUtils.getDayStartTime(year);
             String yearNoUnit = DateUtils.getYearNoUnit(year);
-            // Reset on every run, but it is only read when the chart is first built.
+            // Reset on every run, but it is only read when the chart is built.
             maxMonth = 0;
 
-            // Once the chart has been built (mFirstBar is true), the bars are never rebuilt. From
-            // then on dataList keeps the first run's twelve entries, and later runs only refresh
-            // the list below the chart.
+            // Once the chart has been built (mFirstBar is true), the bars are rebuilt only by the
+            // next load from onResume, into a fresh list, so the chart keeps drawing the one it
+            // holds until the handler hands it this one. Other runs only refresh the list below.
             if(!mFirstBar) {
-                dataList.clear();
+                dataList = new ArrayList<>();
             }
 
             List<RunRecord> recordList;
@@ -239,9 +240,10 @@ public class HistoryRunYearFragment extends BaseFragment {
                 dayStartTime = DateUtils.getNextMonth(dayStartTime);
             }
 
-            mDayDatas.clear();
+            // A fresh list for the handler: no other load and no adapter sees it half built.
+            List<RunYearHistory> mDayDatas = new ArrayList<>();
             RunYearHistory bean1 = new RunYearHistory();
-            bean1.setDay(getResources().getString(R.string.year_run_title, yearNoUnit) + "," + UIUtils.getString(R.string.count_kim));
+            bean1.setDay(UIUtils.getResources().getString(R.string.year_run_title, yearNoUnit) + "," + UIUtils.getString(R.string.count_kim));
             bean1.setKim(DateUtils.getFloatTwo(kim) + UIUtils.getString(R.string.kilometres));
             bean1.setAttrOne(UIUtils.getString(R.string.count_finish_times));
             bean1.setValueOne(count + "");
@@ -273,7 +275,7 @@ public class HistoryRunYearFragment extends BaseFragment {
             mDayDatas.add(bean1);
 
             RunYearHistory run = new RunYearHistory();
-            run.setDay(getResources().getString(R.string.year_run_title, yearNoUnit) + "," + UIUtils.getString(R.string.count_rate_error));
+            run.setDay(UIUtils.getResources().getString(R.string.year_run_title, yearNoUnit) + "," + UIUtils.getString(R.string.count_rate_error));
             run.setKim(rateError + UIUtils.getString(R.string.count_rate_unit));
             run.setValueOne((int) maxRate + "");
             run.setValueTwo((int) minRate + "");
@@ -300,37 +302,37 @@ public class HistoryRunYearFragment extends BaseFragment {
             mDayDatas.add(run);
 
             // runRecord1 is set only when the year has at least one record, and the same loop then
-            // sets runRecord2 as well.
+            // sets runRecord2 as well. runRecord3 stays null when no record has a rate above 0.
             if (null != runRecord1) {
                 RunYearHistory bean2 = new RunYearHistory();
-                bean2.setDay(getResources().getString(R.string.year_run_title, yearNoUnit) + "," + UIUtils.getString(R.string.count_run_best));
+                bean2.setDay(UIUtils.getResources().getString(R.string.year_run_title, yearNoUnit) + "," + UIUtils.getString(R.string.count_run_best));
                 bean2.setValueOne(DateUtils.getFloatTwo(runRecord1.getKilometres()));
                 bean2.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
                 bean2.setTimeOne(DateUtils.getYearMontDay(runRecord1.getStartTime()));
                 bean2.setValueTwo(DateUtils.getGapTime(runRecord2.getTotalTime()));
                 bean2.setAttrTwo(UIUtils.getString(R.string.count_run_long_time));
                 bean2.setTimeTwo(DateUtils.getYearMontDay(runRecord2.getStartTime()));
-                bean2.setTimeThree(DateUtils.getYearMontDay(runRecord3.getStartTime()));
+                bean2.setTimeThree(runRecord3 == null ? "" : DateUtils.getYearMontDay(runRecord3.getStartTime()));
                 bean2.setAttrThree(UIUtils.getString(R.string.run_detail_fast_speed));
-                BigDecimal bg = BigDecimal.valueOf(runRecord3.getRate());
+                BigDecimal bg = BigDecimal.valueOf(runRecord3 == null ? 0 : runRecord3.getRate());
                 float minute = bg.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
                 float second = (bg.floatValue() - minute) * 60;
                 String fen = (int) minute + "'" + (second < 10 ? ("0" + (int) second) : (((int) second) + "")) + "''";
-                bean2.setValueThree(fen);
+                bean2.setValueThree(runRecord3 == null ? "--" : fen);
                 mDayDatas.add(bean2);
             }
 
             // These runnables run on ThreadManager, so views are updated only through the handler:
             // chart first, then the list.
             myHandler.sendEmptyMessage(REFRE_DATA);
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
+            myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
         }
     };
 
     private Runnable getMonthData = new Runnable() {
         @Override
         public void run() {
-            mDayDatas.clear();
+            List<RunYearHistory> mDayDatas = new ArrayList<>();
 
             // x is 1-based, so the first bar passes 0 here.
             long monthStartTime = DateUtils.getMonthStartTime(HistoryFragment.curDay.getTime(), x - 1);
@@ -404,7 +406,7 @@ public class HistoryRunYearFragment extends BaseFragment {
             }
 
             RunYearHistory bean1 = new RunYearHistory();
-            bean1.setDay(getResources().getString(R.string.year_month_run_title, yearNoUnit, montNoUnit) + "," + UIUtils.getString(R.string.count_kim));
+            bean1.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, yearNoUnit, montNoUnit) + "," + UIUtils.getString(R.string.count_kim));
             bean1.setKim(DateUtils.getFloatTwo(curKim) + UIUtils.getString(R.string.kilometres));
             bean1.setAttrOne(UIUtils.getString(R.string.count_finish_times));
             bean1.setValueOne(count + "");
@@ -430,7 +432,7 @@ public class HistoryRunYearFragment extends BaseFragment {
             mDayDatas.add(bean1);
 
             RunYearHistory run = new RunYearHistory();
-            run.setDay(getResources().getString(R.string.year_month_run_title, yearNoUnit, montNoUnit) + "," + UIUtils.getString(R.string.count_rate_error));
+            run.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, yearNoUnit, montNoUnit) + "," + UIUtils.getString(R.string.count_rate_error));
             run.setKim(rateError + UIUtils.getString(R.string.count_rate_unit));
             run.setValueOne((int) maxRate + "");
             run.setValueTwo((int) minRate + "");
@@ -451,25 +453,31 @@ public class HistoryRunYearFragment extends BaseFragment {
             }
             mDayDatas.add(run);
 
+            // A bar tapped before the reload redrew it can stand for a month that has no records
+            // now. Then there are no best records and, as in the year view, no card for them.
+            if (runRecord1 == null) {
+                myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
+                return;
+            }
             RunYearHistory bean2 = new RunYearHistory();
-            bean2.setDay(getResources().getString(R.string.year_month_run_title, yearNoUnit, montNoUnit) + "," + UIUtils.getString(R.string.count_run_best));
+            bean2.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, yearNoUnit, montNoUnit) + "," + UIUtils.getString(R.string.count_run_best));
             bean2.setValueOne(DateUtils.getFloatTwo(runRecord1.getKilometres()));
             bean2.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
             bean2.setTimeOne(DateUtils.getYearMontDay(runRecord1.getStartTime()));
             bean2.setValueTwo(DateUtils.getGapTime(runRecord2.getTotalTime()));
             bean2.setAttrTwo(UIUtils.getString(R.string.count_run_long_time));
             bean2.setTimeTwo(DateUtils.getYearMontDay(runRecord2.getStartTime()));
-            bean2.setTimeThree(DateUtils.getYearMontDay(runRecord3.getStartTime()));
+            bean2.setTimeThree(runRecord3 == null ? "" : DateUtils.getYearMontDay(runRecord3.getStartTime()));
             bean2.setAttrThree(UIUtils.getString(R.string.run_detail_fast_speed));
-            BigDecimal bg = BigDecimal.valueOf(runRecord3.getRate());
+            BigDecimal bg = BigDecimal.valueOf(runRecord3 == null ? 0 : runRecord3.getRate());
             float minute = bg.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
             float second = (bg.floatValue() - minute) * 60;
             String fen = (int) minute + "'" + (second < 10 ? ("0" + (int) second) : (((int) second) + "")) + "''";
-            bean2.setValueThree(fen);
+            bean2.setValueThree(runRecord3 == null ? "--" : fen);
             mDayDatas.add(bean2);
 
             // The month view only replaces the list; the bars stay as built.
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
+            myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
         }
     };
 
@@ -533,13 +541,12 @@ public class HistoryRunYearFragment extends BaseFragment {
 
             if (mFragment != null) {
                 if (msg.what == REFRE_DATA) {
-                    // The chart is built only on the first REFRE_DATA. Later year reloads leave
-                    // the bars and the y-axis maximum as they were.
+                    // The chart is built on the first REFRE_DATA after each resume. Reloads from
+                    // deselecting a bar leave the bars and the y-axis maximum as they were.
                     if(!mFragment.mFirstBar) {
                         if(mFragment.maxMonth > 0){ // 判断是否有数据
                             // This leaves headroom above the tallest bar: a peak of 42.7 km gives
-                            // an axis maximum of 47. Without data the maximum stays at the 0 set
-                            // in setY.
+                            // an axis maximum of 47. Without data the bars are empty.
                             mFragment.yAxis.setAxisMaximum((int)mFragment.maxMonth + 5);
                         } else {
                             mFragment.yAxis.setDrawAxisLine(false);
@@ -561,7 +568,8 @@ public class HistoryRunYearFragment extends BaseFragment {
 
                 if (msg.what == REFRE_DATA_MONTH) {
                     // A fresh adapter and layout manager are set on every refresh rather than
-                    // updating the existing adapter.
+                    // updating the existing adapter, over the list the load handed on.
+                    mFragment.mDayDatas = (List<RunYearHistory>) msg.obj;
                     mFragment.mAdapter = new RunYearHistoryAdapter(mFragment.mDayDatas);
                     mFragment.mRunYearRv.setLayoutManager(new LinearLayoutManager(mFragment.getActivity(), RecyclerView.VERTICAL, false));
                     mFragment.mRunYearRv.setAdapter(mFragment.mAdapter);

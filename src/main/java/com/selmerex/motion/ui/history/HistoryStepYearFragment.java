@@ -76,9 +76,9 @@ public class HistoryStepYearFragment extends BaseFragment {
      */
     private int x;
     /**
-     * This becomes true after the first chart build. From then on getYearData neither clears nor
-     * refills dataList, and the handler skips REFRE_DATA. The bars keep their first values while
-     * the cards still refresh.
+     * This becomes true after each chart build, and onResume clears it. While it is true
+     * getYearData does not refill dataList, and the handler skips REFRE_DATA: loads from clearing
+     * the selection refresh only the cards.
      */
     private boolean mFirstBar = false;
 
@@ -120,8 +120,7 @@ public class HistoryStepYearFragment extends BaseFragment {
             public void onValueSelected(Entry e, Highlight h) {
                 // Bar x values are months 1 to 12, as added in getYearData.
                 x = (int) e.getX();
-                // A bar above zero has at least one run summed into it. So getMonthData always
-                // finds a record here, and its best-result card has records to read.
+                // A bar above zero had at least one run summed into it when it was drawn.
                 if (e.getY() > 0) {
                     Log.d("histlog", "HistoryStepYearFragment 选择了" + x + "月数据:");
                     ThreadManager.getProxy().execute(getMonthData);
@@ -139,7 +138,8 @@ public class HistoryStepYearFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The year is reloaded on every resume, so runs saved elsewhere show up.
+        // The year is reloaded on every resume, bars too, so runs saved elsewhere show up.
+        mFirstBar = false;
         ThreadManager.getProxy().execute(getYearData);
     }
 
@@ -199,7 +199,7 @@ public class HistoryStepYearFragment extends BaseFragment {
         yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         yAxis.setAxisMinimum(0f);
         // The maximum stays 0 until the handler sees a month with distance. With no runs, the axis
-        // is left at 0.
+        // keeps its last maximum and the bars are empty.
         yAxis.setAxisMaximum(0f);
         //不绘制右边坐标
         mRunMonthBr.getAxisRight().setEnabled(false);
@@ -220,8 +220,10 @@ public class HistoryStepYearFragment extends BaseFragment {
             // largest month ever seen.
             maxMonth = 0.0f;
 
+            // A fresh list for the bars, so the chart keeps drawing the one it holds until the
+            // handler hands it this one.
             if (!mFirstBar) {
-                dataList.clear();
+                dataList = new ArrayList<>();
             }
 
             //最长里程
@@ -284,7 +286,7 @@ public class HistoryStepYearFragment extends BaseFragment {
                     }
                 }
 
-                // maxMonth is tracked even when the bars are no longer rebuilt.
+                // maxMonth is tracked even when the bars are not rebuilt.
                 maxMonth = Math.max(maxMonth, runLevelORunWeek);
 
                 if (!mFirstBar) {
@@ -294,12 +296,12 @@ public class HistoryStepYearFragment extends BaseFragment {
                 dayStartTime = DateUtils.getNextMonth(dayStartTime);
             }
 
-            // mDayDatas is cleared and refilled on the worker thread, then handed to a new adapter
-            // by the handler.
-            mDayDatas.clear();
+            // A fresh list is filled on the worker thread, then handed to a new adapter by the
+            // handler: no other load and no adapter sees it half built.
+            List<RunYearHistory> mDayDatas = new ArrayList<>();
             //全年数据
             RunYearHistory myRunHistoryStatistics = new RunYearHistory();
-            myRunHistoryStatistics.setDay(getResources().getString(R.string.year_run_title, curYearStr) + "," + UIUtils.getString(R.string.count_step));
+            myRunHistoryStatistics.setDay(UIUtils.getResources().getString(R.string.year_run_title, curYearStr) + "," + UIUtils.getString(R.string.count_step));
             myRunHistoryStatistics.setKim(DateUtils.getFloatTwo(k) + UIUtils.getString(R.string.kilometres));
             myRunHistoryStatistics.setAttrOne(UIUtils.getString(R.string.count_finish_times));
             myRunHistoryStatistics.setValueOne("" + i);
@@ -310,7 +312,7 @@ public class HistoryStepYearFragment extends BaseFragment {
             mDayDatas.add(myRunHistoryStatistics);
 
             myRunHistoryStatistics = new RunYearHistory();
-            myRunHistoryStatistics.setDay(getResources().getString(R.string.year_run_title, curYearStr) + "," + UIUtils.getString(R.string.count_rate_error));
+            myRunHistoryStatistics.setDay(UIUtils.getResources().getString(R.string.year_run_title, curYearStr) + "," + UIUtils.getString(R.string.count_rate_error));
             myRunHistoryStatistics.setKim(rateError + UIUtils.getString(R.string.count_rate_unit));
             myRunHistoryStatistics.setValueOne("" + (int) rateMax);
             myRunHistoryStatistics.setValueTwo("" + (int) rateMin);
@@ -336,7 +338,7 @@ public class HistoryStepYearFragment extends BaseFragment {
             //最佳成绩统计
             if(maxRunRecordK != null) {
                 myRunHistoryStatistics = new RunYearHistory();
-                myRunHistoryStatistics.setDay(getResources().getString(R.string.year_run_title, curYearStr) + "," + UIUtils.getString(R.string.count_run_best));
+                myRunHistoryStatistics.setDay(UIUtils.getResources().getString(R.string.year_run_title, curYearStr) + "," + UIUtils.getString(R.string.count_run_best));
                 myRunHistoryStatistics.setValueOne(DateUtils.getFloatTwo(maxRunRecordK.getKilometres()));
                 myRunHistoryStatistics.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
                 myRunHistoryStatistics.setTimeOne(DateUtils.getYearMontDay(maxRunRecordK.getStartTime()));
@@ -350,14 +352,14 @@ public class HistoryStepYearFragment extends BaseFragment {
             }
             // Both messages go to the same queue and run in order: the chart first, then the list.
             myHandler.sendEmptyMessage(REFRE_DATA);
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
+            myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
         }
     };
 
     private Runnable getMonthData = new Runnable() {
         @Override
         public void run() {
-            mDayDatas.clear();
+            List<RunYearHistory> mDayDatas = new ArrayList<>();
 
             // x is the 1-based bar month, and these helpers receive x - 1.
             long monthStartTime = DateUtils.getMonthStartTime(HistoryFragment.curDay.getTime(), x - 1);
@@ -412,7 +414,7 @@ public class HistoryStepYearFragment extends BaseFragment {
 
             //整月数据
             RunYearHistory myRunHistoryStatistics = new RunYearHistory();
-            myRunHistoryStatistics.setDay(getResources().getString(R.string.year_month_run_title, curYear, curMon) + "," + UIUtils.getString(R.string.count_step));
+            myRunHistoryStatistics.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, curYear, curMon) + "," + UIUtils.getString(R.string.count_step));
             myRunHistoryStatistics.setKim(DateUtils.getFloatTwo(k) + UIUtils.getString(R.string.kilometres));
             myRunHistoryStatistics.setAttrOne(UIUtils.getString(R.string.count_finish_times));
             myRunHistoryStatistics.setValueOne("" + i);
@@ -423,7 +425,7 @@ public class HistoryStepYearFragment extends BaseFragment {
             mDayDatas.add(myRunHistoryStatistics);
             //整月数据
             myRunHistoryStatistics = new RunYearHistory();
-            myRunHistoryStatistics.setDay(getResources().getString(R.string.year_month_run_title, curYear, curMon) + "," + UIUtils.getString(R.string.count_rate_error));
+            myRunHistoryStatistics.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, curYear, curMon) + "," + UIUtils.getString(R.string.count_rate_error));
             myRunHistoryStatistics.setKim(rateError + UIUtils.getString(R.string.count_rate_unit));
             myRunHistoryStatistics.setValueOne("" + (int) rateMax);
             myRunHistoryStatistics.setValueTwo("" + (int) rateMin);
@@ -442,9 +444,15 @@ public class HistoryStepYearFragment extends BaseFragment {
                 myRunHistoryStatistics.setValueThree("--");
             }
             mDayDatas.add(myRunHistoryStatistics);
+            // A bar tapped before the reload redrew it can stand for a month that has no records
+            // now. Then there are no best records and, as in the year view, no card for them.
+            if (maxRunRecordK == null) {
+                myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
+                return;
+            }
             //最佳成绩统计
             myRunHistoryStatistics = new RunYearHistory();
-            myRunHistoryStatistics.setDay(getResources().getString(R.string.year_month_run_title, curYear, curMon) + "," + UIUtils.getString(R.string.count_run_best));
+            myRunHistoryStatistics.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, curYear, curMon) + "," + UIUtils.getString(R.string.count_run_best));
             myRunHistoryStatistics.setValueOne(DateUtils.getFloatTwo(maxRunRecordK.getKilometres()));
             myRunHistoryStatistics.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
             myRunHistoryStatistics.setTimeOne(DateUtils.getYearMontDay(maxRunRecordK.getStartTime()));
@@ -457,7 +465,7 @@ public class HistoryStepYearFragment extends BaseFragment {
             mDayDatas.add(myRunHistoryStatistics);
 
             // Only the list is refreshed. The chart keeps the year bars and the current selection.
-            myHandler.sendEmptyMessage(REFRE_DATA_MONTH);
+            myHandler.obtainMessage(REFRE_DATA_MONTH, mDayDatas).sendToTarget();
         }
     };
     private MyHandler myHandler;
@@ -479,8 +487,8 @@ public class HistoryStepYearFragment extends BaseFragment {
             // that are dropped.
             HistoryStepYearFragment fragment = reference.get();
             if (fragment != null) {
-                // REFRE_DATA is ignored once mFirstBar is set, so later year loads only update the
-                // list.
+                // REFRE_DATA is ignored while mFirstBar is set, so year loads from clearing the
+                // selection only update the list.
                 if (msg.what == REFRE_DATA && !fragment.mFirstBar) {
                     if (fragment.maxMonth > 0) {
                         // This leaves 5 units of headroom above the tallest bar, in whole
@@ -506,7 +514,8 @@ public class HistoryStepYearFragment extends BaseFragment {
                     fragment.mFirstBar = true;
                 } else if (msg.what == REFRE_DATA_MONTH) {
                     // A new adapter is built each time rather than notifying the old one. The list
-                    // then matches mDayDatas as just rebuilt.
+                    // then matches the cards the load just built.
+                    fragment.mDayDatas = (List<RunYearHistory>) msg.obj;
                     fragment.mAdapter = new RunYearHistoryAdapter(fragment.mDayDatas);
                     fragment.mRunYearRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));
                     fragment.mRunYearRv.setAdapter(fragment.mAdapter);
