@@ -18,8 +18,6 @@ import com.selmerex.motion.MainActivity;
 import com.selmerex.motion.R;
 import com.selmerex.motion.TestStore;
 import com.selmerex.motion.greendao.RunRecord;
-import com.selmerex.motion.thread.ThreadManager;
-import com.selmerex.motion.thread.ThreadPoolProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -103,20 +99,7 @@ public class HistoryFragmentTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, px, py, 0));
     }
 
-    /** Loads wait in the returned list, as on a busy pool, until the test runs them as the worker would. */
-    private static List<Runnable> deferLoads() throws Exception {
-        final List<Runnable> loads = new ArrayList<>();
-        Field proxy = ThreadManager.class.getDeclaredField("proxy");
-        proxy.setAccessible(true);
-        proxy.set(null, new ThreadPoolProxy(1, 1, 1) {
-            @Override
-            public void execute(Runnable runnable) {
-                loads.add(runnable);
-            }
-        });
-        return loads;
-    }
-
+    /** Runs the loads that Workouts.holdLoads held, as the worker would. */
     private static void run(List<Runnable> loads) {
         for (Runnable load : loads) {
             load.run();
@@ -334,7 +317,7 @@ public class HistoryFragmentTest {
             assertEquals(2, rows(page, R.id.rv_history_count));
             store(sport, Workouts.at(year, month, 2, 7, 0), 5f, 1_800_000L, 6f, 0);
             store(sport, Workouts.at(year, month, 10, 8, 0), 2f, 840_000L, 7f, 0);
-            List<Runnable> loads = deferLoads();
+            List<Runnable> loads = Workouts.holdLoads();
             mainScreen.pause().resume(); // back from another screen: the totals load again
             run(loads);
             assertEquals(2, rows(page, R.id.rv_history_count));
@@ -348,7 +331,7 @@ public class HistoryFragmentTest {
             Workouts.pickSport(main, history, sport);
             View page = shown().getView();
             assertEquals(4, rows(page, R.id.rv_history_month));
-            List<Runnable> loads = deferLoads();
+            List<Runnable> loads = Workouts.holdLoads();
             press((BarChart) page.findViewById(R.id.bc_month), 2, 1, days);
             run(loads);
             assertEquals(4, rows(page, R.id.rv_history_month));
@@ -418,7 +401,7 @@ public class HistoryFragmentTest {
     public void aMonthLoadEndingAfterTheScreenIsLeftIsDropped() throws Exception {
         openHistory();
         click(R.id.rb_history_month);
-        List<Runnable> loads = deferLoads();
+        List<Runnable> loads = Workouts.holdLoads();
         for (int sport = 1; sport <= 4; sport++) {
             Workouts.pickSport(main, history, sport % 4); // each month view waits for its load
         }

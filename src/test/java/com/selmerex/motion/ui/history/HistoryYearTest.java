@@ -18,8 +18,6 @@ import com.selmerex.motion.MainActivity;
 import com.selmerex.motion.R;
 import com.selmerex.motion.TestStore;
 import com.selmerex.motion.greendao.RunRecord;
-import com.selmerex.motion.thread.ThreadManager;
-import com.selmerex.motion.thread.ThreadPoolProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -114,20 +110,6 @@ public class HistoryYearTest {
                 + "|" + text(card, R.id.tv_one_time) + "|" + text(card, R.id.tv_two_time) + "|" + text(card, R.id.tv_three_time);
     }
 
-    /** From here on ThreadManager's loads wait in the list returned until the test runs them. */
-    private static List<Runnable> holdLoads() throws Exception {
-        List<Runnable> held = new ArrayList<>();
-        Field proxy = ThreadManager.class.getDeclaredField("proxy");
-        proxy.setAccessible(true);
-        proxy.set(null, new ThreadPoolProxy(1, 1, 1) {
-            @Override
-            public void execute(Runnable runnable) {
-                held.add(runnable);
-            }
-        });
-        return held;
-    }
-
     @Test
     public void aResumedYearViewRedrawsItsBars() throws Exception {
         String[] sports = {"Running", "Walking", "Cycling", "Climbing"};
@@ -141,7 +123,7 @@ public class HistoryYearTest {
             // March's old bar is tapped while the reload still runs
             TestStore.session().getRunRecordDao().deleteAll();
             store(sport, Workouts.at(year, 5, 10, 8, 0), 7f, 2_100_000L, 6f, 0);
-            List<Runnable> held = holdLoads();
+            List<Runnable> held = Workouts.holdLoads();
             mainScreen.pause().resume();
             tapMonth(3);
             Workouts.runLoadsInline(true);
@@ -184,7 +166,7 @@ public class HistoryYearTest {
             HistoryFragment.chooseReportType = sport;
             mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
             history = Workouts.historyTab(mainScreen.get());
-            List<Runnable> held = holdLoads();
+            List<Runnable> held = Workouts.holdLoads();
             history.getView().findViewById(R.id.rb_history_year).performClick();
             idle();
             // the app is left while the year load still runs; then it ends

@@ -19,6 +19,7 @@ import com.selmerex.motion.thread.ThreadPoolProxy;
 import com.selmerex.motion.utils.DateUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -66,6 +67,20 @@ public final class Workouts {
                 runnable.run();
             }
         });
+    }
+
+    /** ThreadManager's loads are held, not run: the caller runs the returned ones when it wants. */
+    public static List<Runnable> holdLoads() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        Field proxy = ThreadManager.class.getDeclaredField("proxy");
+        proxy.setAccessible(true);
+        proxy.set(null, new ThreadPoolProxy(1, 1, 1) {
+            @Override
+            public void execute(Runnable runnable) {
+                held.add(runnable);
+            }
+        });
+        return held;
     }
 
     /** Local time of year/month(1-12)/day hour:minute. */
