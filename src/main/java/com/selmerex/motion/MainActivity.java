@@ -23,7 +23,6 @@ import com.selmerex.motion.greendao.RunSettingDao;
 import com.selmerex.motion.service.AMapLocationService;
 import com.selmerex.motion.ui.history.HistoryFragment;
 import com.selmerex.motion.utils.BluetoothUtils;
-import com.selmerex.motion.utils.DateUtils;
 import com.selmerex.motion.utils.DialogFactory;
 import com.selmerex.motion.utils.GreenDaoUtils;
 import com.selmerex.motion.utils.LogUtils;
@@ -90,7 +89,7 @@ public class MainActivity extends BaseAppCompatActivity {
         // null when no row matches (then the guide's defaults are stored) and throws when several do.
         RunSetting setting = GreenDaoUtils.getInstance().getmDaoSession().getRunSettingDao().queryBuilder().where(RunSettingDao.Properties.Uid.eq(User.getInstance().getId()), RunSettingDao.Properties.RunType.eq(0)).unique();
         if (setting == null) {
-            setting = new RunSetting(null, 0, 0, 0.0F, true, false, DateUtils.getMaxRate(), DateUtils.getMinRate(), User.getInstance().getId());
+            setting = RunSetting.newDefault(0, User.getInstance().getId());
             GreenDaoUtils.getInstance().getmDaoSession().insert(setting);
         }
         User.getInstance().setOtherSet(setting);

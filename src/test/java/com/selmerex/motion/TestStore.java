@@ -5,7 +5,6 @@ import com.selmerex.motion.greendao.DaoSession;
 import com.selmerex.motion.greendao.RunSetting;
 import com.selmerex.motion.greendao.RunSettingDao;
 import com.selmerex.motion.greendao.UserInfo;
-import com.selmerex.motion.utils.DateUtils;
 import com.selmerex.motion.utils.GreenDaoUtils;
 
 import java.util.ArrayList;
@@ -49,8 +48,7 @@ public final class TestStore {
         MyApplication.getInstance().getUser_2();
         MyApplication.getInstance().getDeviceInfo();
         for (int type = 0; type < 4; type++) {
-            session().insert(new RunSetting(null, type, 0, 0f, true, false,
-                    DateUtils.getMaxRate(), DateUtils.getMinRate(), info.getId()));
+            session().insert(RunSetting.newDefault(type, info.getId()));
         }
         User.getInstance().setOtherSet(session().getRunSettingDao().queryBuilder()
                 .where(RunSettingDao.Properties.Uid.eq(info.getId()), RunSettingDao.Properties.RunType.eq(0)).unique());

@@ -1,5 +1,7 @@
 package com.selmerex.motion.greendao;
 
+import com.selmerex.motion.utils.DateUtils;
+
 /**
  * Entity mapped to table "RunSetting".
  */
@@ -49,6 +51,14 @@ public class RunSetting {
         this.maxRate = maxRate;
         this.minRate = minRate;
         this.uid = uid;
+    }
+
+    /**
+     * The setting the first-launch guide stores for each sport of a new user: sound on, no heart-rate
+     * reminder, the bounds for the user's age, and no goal.
+     */
+    public static RunSetting newDefault(int runType, Long uid) {
+        return new RunSetting(null, runType, 0, 0.0F, true, false, DateUtils.getMaxRate(), DateUtils.getMinRate(), uid);
     }
 
     public Long getId() {

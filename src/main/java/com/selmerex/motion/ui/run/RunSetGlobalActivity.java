@@ -21,7 +21,6 @@ import com.selmerex.motion.bean.User;
 import com.selmerex.motion.greendao.RunSetting;
 import com.selmerex.motion.greendao.RunSettingDao;
 import com.selmerex.motion.listener.OnItemSelectedListener;
-import com.selmerex.motion.utils.DateUtils;
 import com.selmerex.motion.utils.DialogFactory;
 import com.selmerex.motion.utils.GreenDaoUtils;
 import com.selmerex.motion.utils.ToastUtils;
@@ -99,7 +98,7 @@ public class RunSetGlobalActivity extends BaseActivity {
         // Without a stored row, a new one with the guide's defaults is kept. Saving or clearing
         // inserts it.
         if (mSetting == null)
-            mSetting = new RunSetting(null, mRunType, 0, 0f, true, false, DateUtils.getMaxRate(), DateUtils.getMinRate(), User.getInstance().getId());
+            mSetting = RunSetting.newDefault(mRunType, User.getInstance().getId());
         // A stored value of 0 marks a cleared goal (see clearGlobal), so it falls back to the 5 km
         // default.
         if (mSetting != null && mSetting.getRValue() > 0) {

@@ -25,7 +25,6 @@ import com.selmerex.motion.bean.RateTipNBean;
 import com.selmerex.motion.bean.User;
 import com.selmerex.motion.greendao.RunSetting;
 import com.selmerex.motion.greendao.RunSettingDao;
-import com.selmerex.motion.utils.DateUtils;
 import com.selmerex.motion.utils.GreenDaoUtils;
 import com.selmerex.motion.utils.SpeechUtils;
 import com.selmerex.motion.utils.UIUtils;
@@ -99,7 +98,7 @@ public class RunSettingActivity extends BaseActivity {
                         .eq(mRunType)).unique();
         // Without a stored row, a new one with the guide's defaults is shown; save() inserts it.
         if (mSetting == null)
-            mSetting = new RunSetting(null, mRunType, 0, 0f, true, false, DateUtils.getMaxRate(), DateUtils.getMinRate(), User.getInstance().getId());
+            mSetting = RunSetting.newDefault(mRunType, User.getInstance().getId());
         if (mSetting != null) {
             mSpeechSv.setOpened(mSetting.getIsound());
             mRateSv.setOpened(mSetting.getIsRatemind());

@@ -19,7 +19,6 @@ import com.selmerex.motion.databinding.ActivityGuideBinding;
 import com.selmerex.motion.eventmsg.NameMsg;
 import com.selmerex.motion.greendao.RunSetting;
 import com.selmerex.motion.greendao.UserInfo;
-import com.selmerex.motion.utils.DateUtils;
 import com.selmerex.motion.utils.GreenDaoUtils;
 import com.selmerex.motion.utils.ToastUtils;
 import com.selmerex.motion.utils.UIUtils;
@@ -102,16 +101,7 @@ public class GuideActivity extends BaseAppCompatActivity {
                         // One RunSetting per run type 0 to 3, each with sound on, rate reminder
                         // off and the default rate bounds.
                         for (int i = 0; i < 4; i++) {
-                            RunSetting runSetting = new RunSetting();
-                            runSetting.setRunType(i);
-                            runSetting.setIsound(true);
-                            runSetting.setMaxRate(DateUtils.getMaxRate());
-                            runSetting.setMinRate(DateUtils.getMinRate());
-                            runSetting.setIsRatemind(false);
-                            runSetting.setRValue(0.0F);
-                            runSetting.setRType(0);
-                            runSetting.setUid(userInfo.getId());
-                            GreenDaoUtils.getInstance().getmDaoSession().insert(runSetting);
+                            GreenDaoUtils.getInstance().getmDaoSession().insert(RunSetting.newDefault(i, userInfo.getId()));
                         }
                         startActivity(new Intent(GuideActivity.this, MainActivity.class));
                         // Finished so that Back from MainActivity does not return to the guide.
