@@ -44,10 +44,7 @@ public class HistoryFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestStore.storeUser("Ann", "19900315");
-        Workouts.runLoadsInline(true);
-        HistoryFragment.chooseDayType = 2;
-        HistoryFragment.chooseReportType = 0;
+        Workouts.storeAnn();
     }
 
     @After

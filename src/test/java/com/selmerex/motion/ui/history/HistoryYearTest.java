@@ -44,10 +44,7 @@ public class HistoryYearTest {
 
     @Before
     public void setUp() throws Exception {
-        TestStore.storeUser("Ann", "19900315");
-        Workouts.runLoadsInline(true);
-        HistoryFragment.chooseDayType = 2;
-        HistoryFragment.chooseReportType = 0;
+        Workouts.storeAnn();
         // the year HistoryFragment shows first: that of today, or of yesterday before noon
         Calendar c = Calendar.getInstance();
         if (c.get(Calendar.HOUR_OF_DAY) < 12) {

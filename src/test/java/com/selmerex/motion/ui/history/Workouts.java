@@ -35,6 +35,14 @@ public final class Workouts {
     private Workouts() {
     }
 
+    /** Ann stored, loads run at once, and the history tab set to open on running's totals. */
+    public static void storeAnn() throws Exception {
+        TestStore.storeUser("Ann", "19900315");
+        runLoadsInline(true);
+        HistoryFragment.chooseDayType = 2;
+        HistoryFragment.chooseReportType = 0;
+    }
+
     /** Opens the main screen's history tab from its bottom bar. */
     public static HistoryFragment historyTab(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.bb_tab)).getChildAt(1).performClick();

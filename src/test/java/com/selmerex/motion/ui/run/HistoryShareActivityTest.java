@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmerex.motion.MainActivity;
 import com.selmerex.motion.R;
-import com.selmerex.motion.TestStore;
 import com.selmerex.motion.bean.User;
 import com.selmerex.motion.ui.history.HistoryFragment;
 import com.selmerex.motion.ui.history.Workouts;
@@ -49,10 +48,7 @@ public class HistoryShareActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestStore.storeUser("Ann", "19900315");
-        Workouts.runLoadsInline(true);
-        HistoryFragment.chooseDayType = 2;
-        HistoryFragment.chooseReportType = 0;
+        Workouts.storeAnn();
     }
 
     @After

@@ -19,9 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selmerex.motion.MainActivity;
 import com.selmerex.motion.R;
-import com.selmerex.motion.TestStore;
 import com.selmerex.motion.greendao.RunRecord;
-import com.selmerex.motion.ui.history.HistoryFragment;
 import com.selmerex.motion.ui.history.Workouts;
 
 import org.junit.After;
@@ -42,10 +40,7 @@ public class RunDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestStore.storeUser("Ann", "19900315");
-        Workouts.runLoadsInline(true);
-        HistoryFragment.chooseDayType = 2;
-        HistoryFragment.chooseReportType = 0;
+        Workouts.storeAnn();
     }
 
     @After
