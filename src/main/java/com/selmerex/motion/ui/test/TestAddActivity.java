@@ -183,17 +183,7 @@ public class TestAddActivity extends BaseActivity {
                 // Records and the totals above are replaced on each click, so only the run
                 // generated last is shown and saved.
                 mRecords.clear();
-                finish=0;
-                kimTotal = 0f;
-                timeTotal = 0;
-                stepTotal = 0l;
-                altTotal = 0l;
-                rateTotal = 0;
-                maxRateG = 0;
-                minRateG = -1;
-                rateError = 0;
-                maxStepG = 0;
-                minStepG = -1;
+                resetTotals();
 
                 Calendar calendarStart = Calendar.getInstance();
                 // DatePicker months are zero-based, as Calendar.set expects. Seconds and
@@ -474,23 +464,29 @@ public class TestAddActivity extends BaseActivity {
                         GreenDaoUtils.getInstance().getmDaoSession().getRunRateRecordDao().update(rateRecord);
                     }
                     
-                    // Restores the "nothing generated" state: both minimums go back to negative
-                    // markers, so the next samples reseed them.
-                    finish=0;
-                     kimTotal = 0f;
-                     timeTotal = 0;
-                     stepTotal = 0l;
-                     altTotal = 0l;
-                     rateTotal = 0;
-                     maxRateG = 0;
-                     minRateG = -1;
-                     rateError = 0;
-                     maxStepG = 0;
-                     minStepG = -1;
+                    resetTotals();
                     ToastUtils.show("添加成功");
                 }
             }
         });
+    }
+
+    /**
+     * Restores the "nothing generated" state: both minimums go back to negative markers, so the
+     * next samples reseed them.
+     */
+    private void resetTotals(){
+        finish=0;
+        kimTotal = 0f;
+        timeTotal = 0;
+        stepTotal = 0l;
+        altTotal = 0l;
+        rateTotal = 0;
+        maxRateG = 0;
+        minRateG = -1;
+        rateError = 0;
+        maxStepG = 0;
+        minStepG = -1;
     }
 
     /**
