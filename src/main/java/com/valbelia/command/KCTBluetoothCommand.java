@@ -885,9 +885,9 @@ public class KCTBluetoothCommand {
 	}
 	
 	private ArrayList<HashMap<String, Object>> records = new ArrayList<HashMap<String, Object>>();
-	public static final int KEY_PLAY_PAUSE = 85;
-	public static final int KEY_NEXT = 87;
-	public static final int KEY_PREVIOUS = 88;
+	public static final int KEY_PLAY_PAUSE = KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
+	public static final int KEY_NEXT = KeyEvent.KEYCODE_MEDIA_NEXT;
+	public static final int KEY_PREVIOUS = KeyEvent.KEYCODE_MEDIA_PREVIOUS;
 
 	private StringBuffer dataBuffer11 = new StringBuffer();
 	private StringBuffer dataBuffer13 = new StringBuffer();
