@@ -462,7 +462,7 @@ public class KCTBluetoothCommand {
 								map.put("endMin", data[i*16+11]&0xFF);
 								map.put("type", data[i*16+12]&0xFF);
 								map.put("step", CommandHelper.readInt(data, i*16+13));
-								map.put("calorie", (float)(Math.round(CommandHelper.readScaled(data, i*16+17)*100f)/100f));
+								map.put("calorie", Math.round(CommandHelper.readScaled(data, i*16+17)*100f)/100f);
 								records.add(map);
 							}
 							receiveListener.onReceive(data[2], true, records);
@@ -528,7 +528,7 @@ public class KCTBluetoothCommand {
 							map.put("endSec", data[i*18+13]&0xFF);
 							map.put("type", data[i*18+14]&0xFF);
 							map.put("step", CommandHelper.readInt(data, i*18+15));
-							map.put("calorie", (float) (Math.round(CommandHelper.readScaled(data, i*18+19)*100f)/100f));
+							map.put("calorie", Math.round(CommandHelper.readScaled(data, i*18+19)*100f)/100f);
 							records.add(map);
 
 						}
