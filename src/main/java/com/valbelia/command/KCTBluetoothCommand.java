@@ -583,18 +583,16 @@ public class KCTBluetoothCommand {
 									int hour = Integer.parseInt(String.format("%02d", data[i*8+8]&0xFF));
 									int min = Integer.parseInt(String.format("%02d", data[i*8+9]&0xFF));
 									int sec = Integer.parseInt(String.format("%02d", data[i*8+10]&0xFF));
-									int a = (int) (data[i*8+11]&0xFF);
-									int temp = Integer.parseInt(""+a);
-									int b = (int) (data[i*8+12]&0xFF);
-									int temp2 = Integer.parseInt(""+b);
+									int highBlood = data[i*8+11]&0xFF;
+									int lowBlood = data[i*8+12]&0xFF;
 									map.put("year", y);
 									map.put("month", month);
 									map.put("day", day);
 									map.put("hour", hour);
 									map.put("minute", min);
 									map.put("second", sec);
-									map.put("heightBlood", temp);
-									map.put("minBlood", temp2);
+									map.put("heightBlood", highBlood);
+									map.put("minBlood", lowBlood);
 									records.add(map);
 								}
 								if(records.size() > 0) {
