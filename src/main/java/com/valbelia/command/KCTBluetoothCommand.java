@@ -409,10 +409,10 @@ public class KCTBluetoothCommand {
 									if(gpsTotal > 0) {
 										gpsListPending = true;
 										packet_size -= 49;
-										int records = packet_size/16;
-										if(records > 0) {
+										int points = packet_size/16;
+										if(points > 0) {
 											byte[] bufTemp = new byte[4];
-											for(int i = 0; i < records; i++) {
+											for(int i = 0; i < points; i++) {
 												int k = 49+i*16;
 												System.arraycopy(data, k+13, bufTemp, 0, 4);
 												double latitude = CommandHelper.toFloat(bufTemp);
@@ -514,8 +514,8 @@ public class KCTBluetoothCommand {
 							receiveListener.onReceive(-91, true, "");
 							break;
 						}
-						int recordsA5 = packet_size/18;
-						for(int i = 0; i < recordsA5; i++) {
+						int record = packet_size/18;
+						for(int i = 0; i < record; i++) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							map.put("year", Integer.parseInt(String.format("20%02d", data[i*18+5])));
 							map.put("month", Integer.parseInt(String.format("%02d", data[i*18+6])));
