@@ -44,25 +44,24 @@ public class Utils {
 
     /**
      * 计算新的MAC地址
-     * @param oldmac
+     * @param mac
      * @return
      */
-    public static String getNewMac(String oldmac){
-        String mac = oldmac;
+    public static String getNewMac(String mac){
         // Holds everything except the last two characters.
-        String lastTwoLetter = mac.substring(0,mac.length()-2);
-        String lastLetter = mac.substring(mac.length()-2);
+        String macPrefix = mac.substring(0,mac.length()-2);
+        String lastTwoDigits = mac.substring(mac.length()-2);
         // Only the last two hex digits are incremented, for example "0F" becomes "10".
-        int i = Integer.parseInt(lastLetter,16);
+        int i = Integer.parseInt(lastTwoDigits,16);
         i++;
-        lastLetter= Integer.toHexString(i).toUpperCase();
+        lastTwoDigits= Integer.toHexString(i).toUpperCase();
         // "FF" plus one gives "100"; keeping the last two digits wraps it to "00" with no carry.
-        if(lastLetter.length() ==3){
-            lastLetter=lastLetter.substring(1,3);
-        }else if(lastLetter.length()==1){
-            lastLetter="0"+lastLetter;
+        if(lastTwoDigits.length() ==3){
+            lastTwoDigits=lastTwoDigits.substring(1,3);
+        }else if(lastTwoDigits.length()==1){
+            lastTwoDigits="0"+lastTwoDigits;
         }
-        return  lastTwoLetter+lastLetter;
+        return  macPrefix+lastTwoDigits;
     }
 
 
