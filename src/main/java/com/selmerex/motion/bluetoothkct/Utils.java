@@ -51,23 +51,23 @@ public class Utils {
      * Adds 1 to the last two hex digits only and wraps without carrying into earlier digits:
      * "...:0F" becomes "...:10" and "...:FF" becomes "...:00".
      */
-    public static String getNewMac(String v1){
+    public static String getNewMac(String mac){
 
-        String mac256=v1.substring(0,v1.length()-2);
-        String mac16=v1.substring(v1.length()-2);
-        mac16=Integer.toHexString(Integer.parseInt(mac16,16)+1).toUpperCase();
+        String macPrefix=mac.substring(0,mac.length()-2);
+        String lastTwoDigits=mac.substring(mac.length()-2);
+        lastTwoDigits=Integer.toHexString(Integer.parseInt(lastTwoDigits,16)+1).toUpperCase();
 
-        if (mac16.length()==3)
+        if (lastTwoDigits.length()==3)
         {
-            mac16=mac16.substring(1,3);
+            lastTwoDigits=lastTwoDigits.substring(1,3);
         }
-        else if (mac16.length()==1)
+        else if (lastTwoDigits.length()==1)
         {
-            mac16="0"+mac16;
+            lastTwoDigits="0"+lastTwoDigits;
         }
 
 
-        return mac256+mac16;
+        return macPrefix+lastTwoDigits;
     }
 
 
