@@ -136,9 +136,9 @@ public class BluetoothUtils {
     /***
      * 接收数据
      */
-    public static void getReadData(BleDevice data, String uuid_service, String uuid_notify) {
+    public static void getReadData(BleDevice bleDevice, String uuid_service, String uuid_notify) {
         BleManager.getInstance().notify(
-                data,
+                bleDevice,
                 uuid_service,
                 uuid_notify,
                 new BleNotifyCallback() {
@@ -171,9 +171,9 @@ public class BluetoothUtils {
     /***
      * 写出数据
      */
-    public static void writeData(BleDevice data, String uuid_service, String uuid_write, byte[] writeData) {
+    public static void writeData(BleDevice bleDevice, String uuid_service, String uuid_write, byte[] writeData) {
         BleManager.getInstance().write(
-                data,
+                bleDevice,
                 uuid_service,
                 uuid_write,
                 writeData,
@@ -186,7 +186,7 @@ public class BluetoothUtils {
                         // exactly {0x03}, on any characteristic, turns on notifications for
                         // BMP_UUID in the same service.
                         if (Arrays.toString(writeData).equals(cc)){
-                            getReadData(data, uuid_service, BMP_UUID);
+                            getReadData(bleDevice, uuid_service, BMP_UUID);
                         }
                     }
 
@@ -209,11 +209,11 @@ public class BluetoothUtils {
         }
     }
 
-    public static void connectByName(BluetoothDevice data, String device_serial){
+    public static void connectByName(BluetoothDevice device, String device_serial){
         if (device_serial.contains("R")) {
-            connect(data.getAddress());
+            connect(device.getAddress());
         } else {
-            KCTBluetoothManager.getInstance().connect(data, 1);
+            KCTBluetoothManager.getInstance().connect(device, 1);
         }
     }
 
