@@ -154,15 +154,15 @@ public class BluetoothUtils {
 
                     @Override
                     public void onCharacteristicChanged(byte[] data) {
-                        libHRByPPGDefine.RxData mRxData = new libHRByPPGDefine.RxData();
+                        libHRByPPGDefine.RxData rxData = new libHRByPPGDefine.RxData();
                         // The cast sign-extends each byte: 0x7F becomes 127, but 0x80 becomes
                         // 0xFF80, not 128.
-                        char[] data_1 = new char[data.length];
+                        char[] chars = new char[data.length];
                         for (int i = 0; i < data.length; i++) {
                             //把byte[]数组里面的值，转成char[]
-                            data_1[i] = (char) data[i];
+                            chars[i] = (char) data[i];
                         }
-                        libHRByPPGWrapper.rawDataEntry(data_1, data_1.length, mRxData);
+                        libHRByPPGWrapper.rawDataEntry(chars, chars.length, rxData);
                     }
                 });
     }
