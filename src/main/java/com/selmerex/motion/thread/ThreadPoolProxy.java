@@ -40,12 +40,12 @@ public class ThreadPoolProxy {
 
     private ThreadPoolExecutor createExecutor() {
         // The queue is unbounded, so extra tasks wait in the queue instead of adding threads. The
-        // pool stays at corePoolSize. Priority 5 equals Thread.NORM_PRIORITY.
+        // pool stays at corePoolSize.
         return new ThreadPoolExecutor(corePoolSize,
                 maxPoolSize,
                 keepAlive,
                 TimeUnit.MILLISECONDS,
                 new LinkedBlockingDeque<>(),
-                new DefaultThreadFactory(5, "VUP"));
+                new DefaultThreadFactory(Thread.NORM_PRIORITY, "VUP"));
     }
 }
