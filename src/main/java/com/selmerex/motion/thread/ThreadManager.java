@@ -15,9 +15,9 @@ public class ThreadManager {
                     int cpuCount = Runtime.getRuntime().availableProcessors();
                     // The maximum is three per core but never below 10. With 4 cores: core 4, max
                     // 12, keep-alive 15000 ms.
-                    int fixed = Math.max((3 * cpuCount), 10);
+                    int maxPoolSize = Math.max((3 * cpuCount), 10);
                     int keepAlive = 15 * 1000;
-                    proxy = new ThreadPoolProxy(cpuCount, fixed, keepAlive);
+                    proxy = new ThreadPoolProxy(cpuCount, maxPoolSize, keepAlive);
                 }
             }
         }
