@@ -36,7 +36,7 @@ public class KCTBluetoothService extends Service {
     private IConnectListener iConnectListener = new IConnectListener() {
         // Makes the connect messages and the heartbeat request go out once per connection, even
         // when state 3 is reported again. Only the last branch clears it.
-        boolean ok = false;
+        boolean connectReported = false;
 
         @Override
         public void onConnectState(int connectState) {
@@ -44,7 +44,7 @@ public class KCTBluetoothService extends Service {
             {
 
 
-                if ((KCTBluetoothManager.getInstance().getConnectState() == 3) && !ok && KCTBluetoothManager.getInstance().getDeviceType() ==1)
+                if ((KCTBluetoothManager.getInstance().getConnectState() == 3) && !connectReported && KCTBluetoothManager.getInstance().getDeviceType() ==1)
                 {// BLE 直接连接
 
                     EventBus.getDefault().post(new BluetoothConnectdMsg("", KCTBluetoothManager.getInstance().getConnectDevice()));
@@ -55,17 +55,17 @@ public class KCTBluetoothService extends Service {
                     KCTBluetoothManager.getInstance().sendCommand_a2d(bytes);
 
 
-                    ok = true;
+                    connectReported = true;
                 }
             } else if (connectState != 0 && connectState != 4) {
 
                 // Any state other than 0, 3 or 4 shows the dialog with the connect-start text.
                 EventBus.getDefault().post(new BluetoothDialogMsg(true, UIUtils.getString(R.string.ble_connect_start)));
             } else {
-                ok = false;
+                connectReported = false;
                 EventBus.getDefault().post(new BluetoothDialogMsg(false, "disconnected"));
             }
-            Log.d(TAG, "---KCT---返回连接状态---" + connectState + " ok:" + ok);
+            Log.d(TAG, "---KCT---返回连接状态---" + connectState + " ok:" + connectReported);
         }
 
         @Override
