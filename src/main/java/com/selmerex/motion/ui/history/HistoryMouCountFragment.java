@@ -112,7 +112,7 @@ public class HistoryMouCountFragment extends BaseFragment {
                 km_sun+= data.getKilometres();
                 time_sun+=data.getTotalTime();
                 times++;
-                rate_a+= (float) data.getARate();
+                rate_a+= data.getARate();
                 data.getRate();
 
                 rate_e+=data.getRateError();

@@ -173,7 +173,7 @@ public class HistoryRideYearFragment extends BaseFragment {
                     totalTime += r.getTotalTime();
                     finishCount++;
                     rateErrorCount += r.getRateError();
-                    aRate += (float) r.getARate();
+                    aRate += r.getARate();
                     hRate = Math.max(hRate, r.getMaxRate());
                     // A min rate of 0 means no reading, so only positive values count. The first
                     // positive value seeds lRate, so it is not stuck at its initial 0.

@@ -289,7 +289,7 @@ public class HistoryRunMonthFragment extends BaseFragment {
                         float power = b.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
                         float second = (b.floatValue() - power) * 60.0f;
                         // Pads seconds below 10 to two digits.
-                        String tempS = second < (float) 10 ? "0" + (int) second : (int) second + "";
+                        String tempS = second < 10 ? "0" + (int) second : (int) second + "";
                         activity.mRunArateTv.setText((int) power + "'" + tempS + "''");
                     } else {
                         activity.mRunArateTv.setText("--");

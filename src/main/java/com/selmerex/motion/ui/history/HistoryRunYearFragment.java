@@ -209,7 +209,7 @@ public class HistoryRunYearFragment extends BaseFragment {
                         }
                         minRate = Math.min(minRate, runRecord.getMinRate());
                     }
-                    arte += (float) runRecord.getARate();
+                    arte += runRecord.getARate();
 
                     // The strict comparison keeps the earliest record on ties.
                     if (runRecord1 == null || runRecord1.getKilometres() < curKim) {
@@ -369,7 +369,7 @@ public class HistoryRunYearFragment extends BaseFragment {
                 // 心率
                 xinlv = runRecord.getRate();
                 allRate += runRecord.getRate();
-                arte += (float) runRecord.getARate();
+                arte += runRecord.getARate();
 
                 // 异常
                 rateError += runRecord.getRateError();
