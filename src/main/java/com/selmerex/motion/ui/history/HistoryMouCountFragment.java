@@ -68,7 +68,7 @@ public class HistoryMouCountFragment extends BaseFragment {
     protected void initData() {
         myHandler = new MyHandler(HistoryMouCountFragment.this);
         mCountDatas = new ArrayList<>();
-        mCountRv.addItemDecoration(new RecycleViewDivider(getActivity(), 0,  20, R.color.bg_line));
+        mCountRv.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 20, R.color.bg_line));
 
     }
 

@@ -63,7 +63,7 @@ public class HistoryRideCountFragment extends BaseFragment {
     protected void initData() {
         myHandler = new MyHandler(this);
         mCountDatas = new ArrayList<>();
-        mCountRv.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 20, R.color.bg_line));
+        mCountRv.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 20, R.color.bg_line));
     }
 
     @Override
@@ -219,8 +219,7 @@ public class HistoryRideCountFragment extends BaseFragment {
                 runYearHistory4.setValueThree(DateUtils.getFloatTwo(r_3.getRate()));
                 mCountDatas.add(runYearHistory4);
             }
-            // 0 is REFRE_DATA.
-            myHandler.obtainMessage(0, mCountDatas).sendToTarget();
+            myHandler.obtainMessage(REFRE_DATA, mCountDatas).sendToTarget();
         }
     };
 

@@ -81,7 +81,7 @@ public class HistoryRideYearFragment extends BaseFragment {
     protected void initData() {
         myHandler = new MyHandler(this);
         mDayDatas = new ArrayList<>();
-        mRunYearRv.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 20, R.color.bg_line));
+        mRunYearRv.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 20, R.color.bg_line));
         setBarchart();
         setX();
         setY();
