@@ -113,7 +113,6 @@ public class HistoryMouCountFragment extends BaseFragment {
                 time_sun+=data.getTotalTime();
                 times++;
                 rate_a+= data.getARate();
-                data.getRate();
 
                 rate_e+=data.getRateError();
                 rate_h_temp = Math.max(rate_h_temp, data.getMaxRate());

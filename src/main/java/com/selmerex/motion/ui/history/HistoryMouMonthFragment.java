@@ -391,8 +391,6 @@ public class HistoryMouMonthFragment extends BaseFragment {
                 for (RunRecord record : recordList) {
                     dayKms += record.getKilometres();
 
-                    record.getTotalTime();
-
                     mKimCount += record.getKilometres();
                     mTimeCount += record.getTotalTime();
                     mFinishCount += 1;

@@ -114,7 +114,6 @@ public class HistoryRunCountFragment extends BaseFragment{
 
                 rateAvg += runRecord.getARate();
 
-                runRecord.getRate();
                 rateWarnTimes += runRecord.getRateError();
 
                 rateHigh = Math.max(rateHigh, runRecord.getMaxRate());

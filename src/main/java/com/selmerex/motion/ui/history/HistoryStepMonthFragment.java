@@ -411,7 +411,6 @@ public class HistoryStepMonthFragment extends BaseFragment {
                 float kim = 0;
                 for (RunRecord record : recordList) {
                     kim += record.getKilometres();
-                    float t = (float) record.getTotalTime();
                     mKimCount += record.getKilometres();
                     mTimeCount += record.getTotalTime();
 

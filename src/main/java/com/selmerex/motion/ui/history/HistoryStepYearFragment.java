@@ -253,13 +253,11 @@ public class HistoryStepYearFragment extends BaseFragment {
                 runLevelORunWeek = 0.0f;
                 for (RunRecord recode : recordList) {
                     runLevelORunWeek += recode.getKilometres();
-                    recode.getTotalTime();
                     // k, t and i accumulate over the whole year. runLevelORunWeek restarts every
                     // month.
                     k += recode.getKilometres();
                     t += recode.getTotalTime();
                     i++;
-                    recode.getRate();
                     rateError += recode.getRateError();
                     rateMax = Math.max(rateMax, recode.getMaxRate());
                     // Non-positive minimum rates are ignored, and the first positive one seeds
