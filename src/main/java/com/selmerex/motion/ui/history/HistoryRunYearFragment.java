@@ -159,7 +159,7 @@ public class HistoryRunYearFragment extends BaseFragment {
             float maxRate = 0; // 最大心率
             float minRate = 0; // 最小心率
             int rateError = 0; // 总异常
-            int averageRate = 0; // 有手环计数
+            int deviceCount = 0; // 有手环计数
             float arte = 0;// 平均心率
             float barValue = 0; // 数据值
 
@@ -196,7 +196,7 @@ public class HistoryRunYearFragment extends BaseFragment {
                     maxRate = Math.max(maxRate, runRecord.getMaxRate());
 
                     if (runRecord.getHasDevice()) {//利用是否带手环判断是否有心率
-                        averageRate++;
+                        deviceCount++;
                     }
 
                     // 最小
@@ -281,11 +281,11 @@ public class HistoryRunYearFragment extends BaseFragment {
             run.setValueTwo((int) minRate + "");
             run.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
             run.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
-            if (averageRate > 0) {
+            if (deviceCount > 0) {
                 // The cast applies to arte before the division, so both operands are integers and
                 // the result truncates: 301.7 over 2 gives 150. The divisor counts only records
                 // with a device.
-                run.setValueThree(((int) arte / averageRate) + "");
+                run.setValueThree(((int) arte / deviceCount) + "");
             } else {
                 run.setValueThree("--");
             }
@@ -351,7 +351,7 @@ public class HistoryRunYearFragment extends BaseFragment {
             int rateError = 0;
             float maxRate = 0;
             float minRate = 0;
-            int averageRate = 0;
+            int deviceCount = 0;
             float arte = 0;
 
             RunRecord runRecord1 = null;
@@ -388,7 +388,7 @@ public class HistoryRunYearFragment extends BaseFragment {
 
                 // 手环
                 if (runRecord.getHasDevice()) {//利用是否带手环判断是否有心率
-                    averageRate++;
+                    deviceCount++;
                 }
 
                 if (runRecord1 == null || runRecord1.getKilometres() < runRecord.getKilometres()) {
@@ -438,8 +438,8 @@ public class HistoryRunYearFragment extends BaseFragment {
             run.setValueTwo((int) minRate + "");
             run.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
             run.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
-            if (averageRate > 0) {
-                run.setValueThree(((int) arte / averageRate) + "");
+            if (deviceCount > 0) {
+                run.setValueThree(((int) arte / deviceCount) + "");
             } else {
                 run.setValueThree("--");
             }
