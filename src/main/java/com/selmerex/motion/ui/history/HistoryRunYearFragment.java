@@ -160,7 +160,7 @@ public class HistoryRunYearFragment extends BaseFragment {
             float minRate = 0; // 最小心率
             int rateError = 0; // 总异常
             int deviceCount = 0; // 有手环计数
-            float arte = 0;// 平均心率
+            float aRate = 0;// 平均心率
             float barValue = 0; // 数据值
 
             RunRecord runRecord1 = null;  // 路程第一
@@ -209,7 +209,7 @@ public class HistoryRunYearFragment extends BaseFragment {
                         }
                         minRate = Math.min(minRate, runRecord.getMinRate());
                     }
-                    arte += runRecord.getARate();
+                    aRate += runRecord.getARate();
 
                     // The strict comparison keeps the earliest record on ties.
                     if (runRecord1 == null || runRecord1.getKilometres() < curKim) {
@@ -282,10 +282,10 @@ public class HistoryRunYearFragment extends BaseFragment {
             run.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
             run.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
             if (deviceCount > 0) {
-                // The cast applies to arte before the division, so both operands are integers and
+                // The cast applies to aRate before the division, so both operands are integers and
                 // the result truncates: 301.7 over 2 gives 150. The divisor counts only records
                 // with a device.
-                run.setValueThree(((int) arte / deviceCount) + "");
+                run.setValueThree(((int) aRate / deviceCount) + "");
             } else {
                 run.setValueThree("--");
             }
@@ -352,7 +352,7 @@ public class HistoryRunYearFragment extends BaseFragment {
             float maxRate = 0;
             float minRate = 0;
             int deviceCount = 0;
-            float arte = 0;
+            float aRate = 0;
 
             RunRecord runRecord1 = null;
             RunRecord runRecord2 = null;
@@ -369,7 +369,7 @@ public class HistoryRunYearFragment extends BaseFragment {
                 // 心率
                 xinlv = runRecord.getRate();
                 allRate += runRecord.getRate();
-                arte += runRecord.getARate();
+                aRate += runRecord.getARate();
 
                 // 异常
                 rateError += runRecord.getRateError();
@@ -439,7 +439,7 @@ public class HistoryRunYearFragment extends BaseFragment {
             run.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
             run.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
             if (deviceCount > 0) {
-                run.setValueThree(((int) arte / deviceCount) + "");
+                run.setValueThree(((int) aRate / deviceCount) + "");
             } else {
                 run.setValueThree("--");
             }
