@@ -295,7 +295,7 @@ public class HistoryRideYearFragment extends BaseFragment {
             String mont = DateUtils.getMontNoUnit(dayStartTime);
             String year = DateUtils.getYearNoUnit(dayStartTime);
             int finishCount = 0;
-            int arcErrorCount = 0;
+            int rateErrorCount = 0;
             float totalKm = 0;
             long totalTime = 0;
             float hRate = 0;
@@ -314,7 +314,7 @@ public class HistoryRideYearFragment extends BaseFragment {
                 finishCount++;
                 aRate += r.getRate();
                 aRateIndex += r.getARate();
-                arcErrorCount += r.getRateError();
+                rateErrorCount += r.getRateError();
                 hRate = Math.max(hRate, r.getMaxRate());
                 if (r.getMinRate() > 0) {
                     if (lRate <= 0) {
@@ -354,7 +354,7 @@ public class HistoryRideYearFragment extends BaseFragment {
             mDayDatas.add(day1);
             RunYearHistory day2 = new RunYearHistory();
             day2.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, mont) + "," + UIUtils.getString(R.string.count_rate_error));
-            day2.setKim(arcErrorCount + UIUtils.getString(R.string.count_rate_unit));
+            day2.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
             day2.setValueOne((int) hRate + "");
             day2.setValueTwo((int) lRate + "");
             day2.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
