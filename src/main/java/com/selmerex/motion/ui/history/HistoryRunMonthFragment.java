@@ -286,11 +286,11 @@ public class HistoryRunMonthFragment extends BaseFragment {
                         float time = activity.mTimeCount / 60000.0f;
                         float allAvgRate = time / activity.mKimCount;
                         BigDecimal b = BigDecimal.valueOf(allAvgRate);
-                        float power = b.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
-                        float second = (b.floatValue() - power) * 60.0f;
+                        float minute = b.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
+                        float second = (b.floatValue() - minute) * 60.0f;
                         // Pads seconds below 10 to two digits.
                         String tempS = second < 10 ? "0" + (int) second : (int) second + "";
-                        activity.mRunArateTv.setText((int) power + "'" + tempS + "''");
+                        activity.mRunArateTv.setText((int) minute + "'" + tempS + "''");
                     } else {
                         activity.mRunArateTv.setText("--");
                     }
