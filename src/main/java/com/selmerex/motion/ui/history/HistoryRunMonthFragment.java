@@ -225,8 +225,8 @@ public class HistoryRunMonthFragment extends BaseFragment {
     private static class MyHandler extends Handler {
         private WeakReference<HistoryRunMonthFragment> reference;
 
-        public MyHandler(HistoryRunMonthFragment reference) {
-            this.reference = new WeakReference<>(reference);
+        public MyHandler(HistoryRunMonthFragment fragment) {
+            this.reference = new WeakReference<>(fragment);
         }
 
         @Override
