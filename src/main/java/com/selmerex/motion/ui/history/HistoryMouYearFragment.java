@@ -153,9 +153,9 @@ public class HistoryMouYearFragment extends BaseFragment {
             long dayStartTime = DateUtils.getDayStartTime(yeatStartTime);
             long dayEndTime;
             int rateErrorCount = 0;
-            float maxAltitude = 0;
-            float minAltitude = 0;
-            float aveAltitude = 0;
+            float maxRate = 0;
+            float minRate = 0;
+            float aRate = 0;
             int deviceCount = 0;
             String unit = DateUtils.getYearNoUnit(yeatStartTime);
             maxMonth = 0;
@@ -186,17 +186,17 @@ public class HistoryMouYearFragment extends BaseFragment {
                     timeCount += runRecord.getTotalTime();
                     finishCount++;
                     rateErrorCount += runRecord.getRateError();
-                    maxAltitude = Math.max(maxAltitude, runRecord.getMaxRate());
+                    maxRate = Math.max(maxRate, runRecord.getMaxRate());
                     // Minimum rates of zero or less are skipped. The first positive value seeds
                     // the minimum, since the starting 0 would otherwise always win. For example,
                     // 0, 72 and 65 give 65.
                     if(runRecord.getMinRate() > 0) {
-                        if(minAltitude <= 0) {
-                            minAltitude = runRecord.getMinRate();
+                        if(minRate <= 0) {
+                            minRate = runRecord.getMinRate();
                         }
-                        minAltitude = Math.min(minAltitude, runRecord.getMinRate());
+                        minRate = Math.min(minRate, runRecord.getMinRate());
                     }
-                    aveAltitude += runRecord.getARate();
+                    aRate += runRecord.getARate();
 
                     if(runRecord.getHasDevice())
                         deviceCount++;
@@ -254,21 +254,21 @@ public class HistoryMouYearFragment extends BaseFragment {
             RunYearHistory rardData1 = new RunYearHistory();
             rardData1.setDay(UIUtils.getResources().getString(R.string.year_run_title, unit) + "," + UIUtils.getString(R.string.count_rate_error));
             rardData1.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
-            rardData1.setValueOne((int) maxAltitude + "");
-            rardData1.setValueTwo((int) minAltitude + "");
+            rardData1.setValueOne((int) maxRate + "");
+            rardData1.setValueTwo((int) minRate + "");
             rardData1.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
             rardData1.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
             // The sum is truncated to int before integer division by the count of records with a
             // device. For example, 301.7 over 2 gives 150.
             if (deviceCount > 0)
-                rardData1.setValueThree(((int) aveAltitude / deviceCount) + "");
+                rardData1.setValueThree(((int) aRate / deviceCount) + "");
             else
                 rardData1.setValueThree("--");
             rardData1.setAttrThree(UIUtils.getString(R.string.run_record_a_rate));
 
             // A highest rate below 1 is treated as no rate data, so the count, high and low show
             // dashes.
-            if (maxAltitude < 1) {
+            if (maxRate < 1) {
                 rardData1.setKim("--" + UIUtils.getString(R.string.count_rate_unit));
                 rardData1.setValueOne("--");
                 rardData1.setValueTwo("--");
@@ -319,9 +319,9 @@ public class HistoryMouYearFragment extends BaseFragment {
             int finishTimes = 0;
             float finishKme = 0;
             long finishTime = 0;
-            float maxAltitude = 0;
-            float minAltitude = 0;
-            float aveAltitude = 0;
+            float maxRate = 0;
+            float minRate = 0;
+            float aRate = 0;
             int rateErrorCount = 0;
             RunRecord maxKimRecord = null;
             RunRecord maxTimeRecord = null;
@@ -333,14 +333,14 @@ public class HistoryMouYearFragment extends BaseFragment {
 
                 finishTimes++;
 
-                aveAltitude += recorde.getARate();
+                aRate += recorde.getARate();
                 rateErrorCount += recorde.getRateError();
-                maxAltitude = Math.max(maxAltitude, recorde.getMaxRate());
+                maxRate = Math.max(maxRate, recorde.getMaxRate());
                 if(recorde.getMinRate() > 0) {
-                    if (minAltitude <= 0) {
-                        minAltitude = recorde.getMinRate();
+                    if (minRate <= 0) {
+                        minRate = recorde.getMinRate();
                     }
-                    minAltitude = Math.min(minAltitude, recorde.getMinRate());
+                    minRate = Math.min(minRate, recorde.getMinRate());
                 }
                 if(recorde.getHasDevice())
                     deviceCount++;
@@ -390,19 +390,19 @@ public class HistoryMouYearFragment extends BaseFragment {
             RunYearHistory rardData = new RunYearHistory();
             rardData.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, unit) + "," + UIUtils.getString(R.string.count_rate_error));
             rardData.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
-            rardData.setValueOne((int) maxAltitude + "");//最大心率
-            rardData.setValueTwo((int) minAltitude + "");//最低心率
+            rardData.setValueOne((int) maxRate + "");//最大心率
+            rardData.setValueTwo((int) minRate + "");//最低心率
             rardData.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
             rardData.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
             if (deviceCount > 0)
-                rardData.setValueThree(((int) aveAltitude / deviceCount) + "");
+                rardData.setValueThree(((int) aRate / deviceCount) + "");
             else
                 rardData.setValueThree("--");
             rardData.setAttrThree(UIUtils.getString(R.string.run_record_a_rate));
 
             // Unlike the year view, the average is dashed out here as well when there is no rate
             // data.
-            if (maxAltitude < 1) {
+            if (maxRate < 1) {
                 rardData.setKim("--" + UIUtils.getString(R.string.count_rate_unit));
                 rardData.setValueOne("--");
                 rardData.setValueTwo("--");
