@@ -148,16 +148,16 @@ public class HistoryMouYearFragment extends BaseFragment {
         @Override
         public void run() {
             Log.d("motiondebug", "HistoryRunYearFragment---加载数据");
-            long yeatStartTime = DateUtils.getYearStartTime(HistoryFragment.curDay);
+            long yearStartTime = DateUtils.getYearStartTime(HistoryFragment.curDay);
             // The walk starts at the first day of the year containing HistoryFragment.curDay.
-            long dayStartTime = DateUtils.getDayStartTime(yeatStartTime);
+            long dayStartTime = DateUtils.getDayStartTime(yearStartTime);
             long dayEndTime;
             int rateErrorCount = 0;
             float maxRate = 0;
             float minRate = 0;
             float aRate = 0;
             int deviceCount = 0;
-            String unit = DateUtils.getYearNoUnit(yeatStartTime);
+            String unit = DateUtils.getYearNoUnit(yearStartTime);
             maxMonth = 0;
             // A fresh list for the bars, so the chart keeps drawing the one it holds until the
             // handler hands it this one.
