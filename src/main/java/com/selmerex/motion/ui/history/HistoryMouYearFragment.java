@@ -157,7 +157,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             float minRate = 0;
             float aRate = 0;
             int deviceCount = 0;
-            String unit = DateUtils.getYearNoUnit(yearStartTime);
+            String year = DateUtils.getYearNoUnit(yearStartTime);
             maxMonth = 0;
             // A fresh list for the bars, so the chart keeps drawing the one it holds until the
             // handler hands it this one.
@@ -241,7 +241,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             // A fresh list for the handler: no other load and no adapter sees it half built.
             List<RunYearHistory> mDayDatas = new ArrayList<>();
             RunYearHistory mdata = new RunYearHistory();
-            mdata.setDay(UIUtils.getResources().getString(R.string.year_run_title, unit) + "," + UIUtils.getString(R.string.count_mountain));
+            mdata.setDay(UIUtils.getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_mountain));
             mdata.setKim(DateUtils.getFloatTwo(KimesCount) + UIUtils.getString((R.string.kilometres)));
             mdata.setAttrOne(UIUtils.getString(R.string.count_finish_times));
             mdata.setValueOne(finishCount + "");
@@ -252,7 +252,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             mDayDatas.add(mdata);
 
             RunYearHistory rardData1 = new RunYearHistory();
-            rardData1.setDay(UIUtils.getResources().getString(R.string.year_run_title, unit) + "," + UIUtils.getString(R.string.count_rate_error));
+            rardData1.setDay(UIUtils.getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_rate_error));
             rardData1.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
             rardData1.setValueOne((int) maxRate + "");
             rardData1.setValueTwo((int) minRate + "");
@@ -279,7 +279,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             // maxKimRecord means the other two are set as well.
             if (maxKimRecord != null) {
                 RunYearHistory mdata2 = new RunYearHistory();
-                mdata2.setDay(UIUtils.getResources().getString(R.string.year_run_title, unit) + "," + UIUtils.getString(R.string.count_run_best));
+                mdata2.setDay(UIUtils.getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_run_best));
                 mdata2.setValueOne(DateUtils.getFloatTwo(maxKimRecord.getKilometres()));
                 mdata2.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
                 mdata2.setTimeOne(DateUtils.getYearMontDay(maxKimRecord.getStartTime()));
@@ -373,11 +373,11 @@ public class HistoryMouYearFragment extends BaseFragment {
                 }
             }
 
-            String unit = DateUtils.getMontNoUnit(dayStartTime);
+            String month = DateUtils.getMontNoUnit(dayStartTime);
             String year = DateUtils.getYearNoUnit(dayStartTime);
 
             mdata = new RunYearHistory();
-            mdata.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, unit) + "," + UIUtils.getString(R.string.count_mountain));
+            mdata.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, month) + "," + UIUtils.getString(R.string.count_mountain));
             mdata.setKim(DateUtils.getFloatTwo(finishKme) + UIUtils.getString(R.string.kilometres));
             mdata.setAttrOne(UIUtils.getString(R.string.count_finish_times));
             mdata.setValueOne(finishTimes + "");
@@ -388,7 +388,7 @@ public class HistoryMouYearFragment extends BaseFragment {
             mDayDatas.add(mdata);
 
             RunYearHistory rardData = new RunYearHistory();
-            rardData.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, unit) + "," + UIUtils.getString(R.string.count_rate_error));
+            rardData.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, month) + "," + UIUtils.getString(R.string.count_rate_error));
             rardData.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
             rardData.setValueOne((int) maxRate + "");//最大心率
             rardData.setValueTwo((int) minRate + "");//最低心率
@@ -417,7 +417,7 @@ public class HistoryMouYearFragment extends BaseFragment {
                 return;
             }
             mdata2 = new RunYearHistory();
-            mdata2.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, unit) + "," + UIUtils.getString(R.string.count_run_best));
+            mdata2.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, month) + "," + UIUtils.getString(R.string.count_run_best));
             mdata2.setValueOne(DateUtils.getFloatTwo(maxKimRecord.getKilometres()));
             mdata2.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
             mdata2.setTimeOne(DateUtils.getYearMontDay(maxKimRecord.getStartTime()));
