@@ -179,9 +179,9 @@ public class HistoryMouYearFragment extends BaseFragment {
                 List<RunRecord> recordList = GreenDaoUtils.getInstance().getmDaoSession().getRunRecordDao().queryBuilder().where(RunRecordDao.Properties.StartTime.between(monthStartTime, dayEndTime),
                         RunRecordDao.Properties.Type.eq(3)).list();
                 Log.d("motiondebug", "HistoryRunYearFragment dayStartTime:" + monthStartTime + " dayEndTime:" + dayEndTime + " recordList:" + recordList.toString());
-                float mapKmes = 0;
+                float monthKmes = 0;
                 for (RunRecord runRecord : recordList) {
-                    mapKmes += runRecord.getKilometres();
+                    monthKmes += runRecord.getKilometres();
                     KimesCount += runRecord.getKilometres();
                     timeCount += runRecord.getTotalTime();
                     finishCount++;
@@ -230,9 +230,9 @@ public class HistoryMouYearFragment extends BaseFragment {
 
                 // For example, monthly totals of 12.3 and 40.8 leave 40.8, which later gives a
                 // y-axis maximum of 45.
-                maxMonth = Math.max(maxMonth, mapKmes);
+                maxMonth = Math.max(maxMonth, monthKmes);
                 if(!mFirstBar) {
-                    dataList.add(new BarEntry(i + 1, mapKmes));
+                    dataList.add(new BarEntry(i + 1, monthKmes));
                 }
 
                 dayStartTime = DateUtils.getNextMonth(dayStartTime);
