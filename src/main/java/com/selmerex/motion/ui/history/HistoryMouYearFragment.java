@@ -251,29 +251,29 @@ public class HistoryMouYearFragment extends BaseFragment {
             mdata.setValueThree(DateUtils.getKari(3, KimesCount) + "");
             mDayDatas.add(mdata);
 
-            RunYearHistory rardData1 = new RunYearHistory();
-            rardData1.setDay(UIUtils.getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_rate_error));
-            rardData1.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
-            rardData1.setValueOne((int) maxRate + "");
-            rardData1.setValueTwo((int) minRate + "");
-            rardData1.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
-            rardData1.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
+            RunYearHistory rateData = new RunYearHistory();
+            rateData.setDay(UIUtils.getResources().getString(R.string.year_run_title, year) + "," + UIUtils.getString(R.string.count_rate_error));
+            rateData.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
+            rateData.setValueOne((int) maxRate + "");
+            rateData.setValueTwo((int) minRate + "");
+            rateData.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
+            rateData.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
             // The sum is truncated to int before integer division by the count of records with a
             // device. For example, 301.7 over 2 gives 150.
             if (deviceCount > 0)
-                rardData1.setValueThree(((int) aRate / deviceCount) + "");
+                rateData.setValueThree(((int) aRate / deviceCount) + "");
             else
-                rardData1.setValueThree("--");
-            rardData1.setAttrThree(UIUtils.getString(R.string.run_record_a_rate));
+                rateData.setValueThree("--");
+            rateData.setAttrThree(UIUtils.getString(R.string.run_record_a_rate));
 
             // A highest rate below 1 is treated as no rate data, so the count, high and low show
             // dashes.
             if (maxRate < 1) {
-                rardData1.setKim("--" + UIUtils.getString(R.string.count_rate_unit));
-                rardData1.setValueOne("--");
-                rardData1.setValueTwo("--");
+                rateData.setKim("--" + UIUtils.getString(R.string.count_rate_unit));
+                rateData.setValueOne("--");
+                rateData.setValueTwo("--");
             }
-            mDayDatas.add(rardData1);
+            mDayDatas.add(rateData);
 
             // All three best records are set together on the first record, so a non-null
             // maxKimRecord means the other two are set as well.
@@ -387,28 +387,28 @@ public class HistoryMouYearFragment extends BaseFragment {
             mdata.setValueThree(DateUtils.getKari(3, finishKme) + "");
             mDayDatas.add(mdata);
 
-            RunYearHistory rardData = new RunYearHistory();
-            rardData.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, month) + "," + UIUtils.getString(R.string.count_rate_error));
-            rardData.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
-            rardData.setValueOne((int) maxRate + "");//最大心率
-            rardData.setValueTwo((int) minRate + "");//最低心率
-            rardData.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
-            rardData.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
+            RunYearHistory rateData = new RunYearHistory();
+            rateData.setDay(UIUtils.getResources().getString(R.string.year_month_run_title, year, month) + "," + UIUtils.getString(R.string.count_rate_error));
+            rateData.setKim(rateErrorCount + UIUtils.getString(R.string.count_rate_unit));
+            rateData.setValueOne((int) maxRate + "");//最大心率
+            rateData.setValueTwo((int) minRate + "");//最低心率
+            rateData.setAttrOne(UIUtils.getString(R.string.run_record_h_rate));
+            rateData.setAttrTwo(UIUtils.getString(R.string.run_record_l_rate));
             if (deviceCount > 0)
-                rardData.setValueThree(((int) aRate / deviceCount) + "");
+                rateData.setValueThree(((int) aRate / deviceCount) + "");
             else
-                rardData.setValueThree("--");
-            rardData.setAttrThree(UIUtils.getString(R.string.run_record_a_rate));
+                rateData.setValueThree("--");
+            rateData.setAttrThree(UIUtils.getString(R.string.run_record_a_rate));
 
             // Unlike the year view, the average is dashed out here as well when there is no rate
             // data.
             if (maxRate < 1) {
-                rardData.setKim("--" + UIUtils.getString(R.string.count_rate_unit));
-                rardData.setValueOne("--");
-                rardData.setValueTwo("--");
-                rardData.setValueThree("--");
+                rateData.setKim("--" + UIUtils.getString(R.string.count_rate_unit));
+                rateData.setValueOne("--");
+                rateData.setValueTwo("--");
+                rateData.setValueThree("--");
             }
-            mDayDatas.add(rardData);
+            mDayDatas.add(rateData);
 
             // A bar tapped before the reload redrew it can stand for a month that has no records
             // now. Then there are no best records and, as in the year view, no card for them.
