@@ -399,33 +399,33 @@ public class HistoryRideMonthFragment extends BaseFragment {
     private static class MyHandler extends Handler {
         private WeakReference<HistoryRideMonthFragment> reference;
 
-        public MyHandler(HistoryRideMonthFragment mouMonthFragment) {
-            reference = new WeakReference<>(mouMonthFragment);
+        public MyHandler(HistoryRideMonthFragment fragment) {
+            reference = new WeakReference<>(fragment);
 
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            HistoryRideMonthFragment mouMonthFragment = reference.get();
-            if (mouMonthFragment == null || !mouMonthFragment.isAdded()) {
+            HistoryRideMonthFragment fragment = reference.get();
+            if (fragment == null || !fragment.isAdded()) {
                 return;
             }
 
             if (msg.what == REFRE_DATA) {
-                if (mouMonthFragment.mFirst) {
+                if (fragment.mFirst) {
                     return;
                 }
                 // 绘制柱状图
-                mouMonthFragment.setBarchart();
-                mouMonthFragment.setX();
-                mouMonthFragment.setY();
-                if (mouMonthFragment.mFinishCount > 0) {
+                fragment.setBarchart();
+                fragment.setX();
+                fragment.setY();
+                if (fragment.mFinishCount > 0) {
                     // Leaves 5 km of headroom above the tallest day. For example, a best day of
                     // 12.3 km gives an axis top of 17.3.
-                    mouMonthFragment.yAxis.setAxisMaximum(mouMonthFragment.maxMonth + 5f);
+                    fragment.yAxis.setAxisMaximum(fragment.maxMonth + 5f);
                 } else
-                    mouMonthFragment.yAxis.setDrawAxisLine(false);
+                    fragment.yAxis.setDrawAxisLine(false);
 
                 BarDataSet set = new BarDataSet((List<BarEntry>) msg.obj, "月骑行数据");
                 set.setColor(UIUtils.getColor(R.color.guide_bottom_color));
@@ -433,67 +433,67 @@ public class HistoryRideMonthFragment extends BaseFragment {
                 ArrayList<IBarDataSet> barDataSets = new ArrayList<>();
                 barDataSets.add(set);
 
-                mouMonthFragment.data = new BarData(barDataSets);
-                mouMonthFragment.data.setBarWidth(0.5f);
-                mouMonthFragment.data.setValueTextSize(10);
-                mouMonthFragment.mRunMonthBr.setData(mouMonthFragment.data);
-                mouMonthFragment.mRunMonthBr.invalidate();
-                mouMonthFragment.mFirst = true;
+                fragment.data = new BarData(barDataSets);
+                fragment.data.setBarWidth(0.5f);
+                fragment.data.setValueTextSize(10);
+                fragment.mRunMonthBr.setData(fragment.data);
+                fragment.mRunMonthBr.invalidate();
+                fragment.mFirst = true;
             } else if (msg.what == REFRE_DATA_MONTH) {
 
                 String dayStr = DateUtils.getMontNoUnit(HistoryFragment.curDay.getTime());
                 String yearStr = DateUtils.getYearNoUnit(HistoryFragment.curDay.getTime());
                 // monthIs selects the day title, built from the month and the tapped day, over the
                 // year-and-month title.
-                if (mouMonthFragment.monthIs) {
-                    mouMonthFragment.mRunTitleTv.setText(mouMonthFragment.getResources()
+                if (fragment.monthIs) {
+                    fragment.mRunTitleTv.setText(fragment.getResources()
                             .getString(R.string.year_month_day_m_run_title, Integer.valueOf(dayStr),
-                                    mouMonthFragment.x + "") + "," + UIUtils.getString(R.string.count_ride));
+                                    fragment.x + "") + "," + UIUtils.getString(R.string.count_ride));
                 } else {
-                    mouMonthFragment.mRunTitleTv.setText(mouMonthFragment.getResources()
+                    fragment.mRunTitleTv.setText(fragment.getResources()
                             .getString(R.string.year_month_run_title, yearStr,
                                     dayStr) + "," + UIUtils.getString(R.string.count_ride));
                 }
 
-                String kimStr = DateUtils.getFloatTwo(mouMonthFragment.mKimCount);
-                mouMonthFragment.mRunKimTv.setText(DateUtils.getBigText(kimStr + UIUtils.getString(R.string.kilometres)));
-                mouMonthFragment.mRunTimeTv.setText(DateUtils.getGapTime(mouMonthFragment.mTimeCount));
-                mouMonthFragment.mRunFinishTv.setText(mouMonthFragment.mFinishCount + "");
-                mouMonthFragment.mRunStepTv.setText(DateUtils.getKari(2, mouMonthFragment.mKimCount));
-                mouMonthFragment.mRunArateTitleTv.setText("平均速度");
+                String kimStr = DateUtils.getFloatTwo(fragment.mKimCount);
+                fragment.mRunKimTv.setText(DateUtils.getBigText(kimStr + UIUtils.getString(R.string.kilometres)));
+                fragment.mRunTimeTv.setText(DateUtils.getGapTime(fragment.mTimeCount));
+                fragment.mRunFinishTv.setText(fragment.mFinishCount + "");
+                fragment.mRunStepTv.setText(DateUtils.getKari(2, fragment.mKimCount));
+                fragment.mRunArateTitleTv.setText("平均速度");
                 // Guarded by the ride count so an empty period shows "--" instead of dividing zero
                 // by zero.
-                if (mouMonthFragment.mFinishCount > 0) {
+                if (fragment.mFinishCount > 0) {
 
-                    float s = mouMonthFragment.mKimCount;
+                    float s = fragment.mKimCount;
                     // Total time is in milliseconds, and dividing by 3,600,000 gives hours. For
                     // example, 10 km in 1,800,000 ms is 0.5 h, giving 20.0 km/h.
-                    float h = mouMonthFragment.mTimeCount / 3.6E06F;
+                    float h = fragment.mTimeCount / 3.6E06F;
                     float aratef = s / h;
-                    mouMonthFragment.mRunArateTv.setText(DateUtils.getFloatOne(aratef));
+                    fragment.mRunArateTv.setText(DateUtils.getFloatOne(aratef));
                 } else {
-                    mouMonthFragment.mRunArateTv.setText("--");
+                    fragment.mRunArateTv.setText("--");
                 }
                 // Every refresh creates a new adapter, over the items list the load handed over,
                 // and a linear layout manager, replacing the grid set in initData.
-                mouMonthFragment.items = (List<Object>) msg.obj;
-                mouMonthFragment.mAdapter = new RunDetailAdapter(mouMonthFragment.items, mouMonthFragment.getActivity());
-                mouMonthFragment.mRunMonthRv.setLayoutManager(new LinearLayoutManager(mouMonthFragment.getActivity(), RecyclerView.VERTICAL, false));
-                mouMonthFragment.mRunMonthRv.setAdapter(mouMonthFragment.mAdapter);
-                mouMonthFragment.mRunMonthRv.setNestedScrollingEnabled(false);
-                mouMonthFragment.mAdapter.setOnItemClickListener(new RunDetailAdapter.OnItemClickListener() {
+                fragment.items = (List<Object>) msg.obj;
+                fragment.mAdapter = new RunDetailAdapter(fragment.items, fragment.getActivity());
+                fragment.mRunMonthRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), RecyclerView.VERTICAL, false));
+                fragment.mRunMonthRv.setAdapter(fragment.mAdapter);
+                fragment.mRunMonthRv.setNestedScrollingEnabled(false);
+                fragment.mAdapter.setOnItemClickListener(new RunDetailAdapter.OnItemClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         // Only ride rows, view type 1, open the detail screen. Header rows ignore
                         // clicks.
-                        switch (mouMonthFragment.mAdapter.getItemViewType(position)) {
+                        switch (fragment.mAdapter.getItemViewType(position)) {
                             case 1:
-                                Intent intent = new Intent(mouMonthFragment.getActivity(), RunEndActivity.class);
+                                Intent intent = new Intent(fragment.getActivity(), RunEndActivity.class);
                                 // The position indexes the same flattened items list the adapter
                                 // was built from.
-                                intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) mouMonthFragment.items.get(position)).getId());
+                                intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) fragment.items.get(position)).getId());
                                 intent.putExtra("run", false);
-                                mouMonthFragment.getActivity().startActivity(intent);
+                                fragment.getActivity().startActivity(intent);
                                 break;
                         }
                     }
