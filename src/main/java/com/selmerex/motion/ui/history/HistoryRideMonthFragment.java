@@ -441,18 +441,18 @@ public class HistoryRideMonthFragment extends BaseFragment {
                 fragment.mFirst = true;
             } else if (msg.what == REFRE_DATA_MONTH) {
 
-                String dayStr = DateUtils.getMontNoUnit(HistoryFragment.curDay.getTime());
+                String monthStr = DateUtils.getMontNoUnit(HistoryFragment.curDay.getTime());
                 String yearStr = DateUtils.getYearNoUnit(HistoryFragment.curDay.getTime());
                 // monthIs selects the day title, built from the month and the tapped day, over the
                 // year-and-month title.
                 if (fragment.monthIs) {
                     fragment.mRunTitleTv.setText(fragment.getResources()
-                            .getString(R.string.year_month_day_m_run_title, Integer.valueOf(dayStr),
+                            .getString(R.string.year_month_day_m_run_title, Integer.valueOf(monthStr),
                                     fragment.x + "") + "," + UIUtils.getString(R.string.count_ride));
                 } else {
                     fragment.mRunTitleTv.setText(fragment.getResources()
                             .getString(R.string.year_month_run_title, yearStr,
-                                    dayStr) + "," + UIUtils.getString(R.string.count_ride));
+                                    monthStr) + "," + UIUtils.getString(R.string.count_ride));
                 }
 
                 String kimStr = DateUtils.getFloatTwo(fragment.mKimCount);
