@@ -222,9 +222,9 @@ public class HistoryRideMonthFragment extends BaseFragment {
                 runDetailBean.setTime(dayStartTime);
                 // 计算每天的数值
                 List<RunDetailBean.RunMonthHistory> runMonthHistories = new ArrayList<>();
-                float maxMonthTmp = 0f;
+                float dayKim = 0f;
                 for (RunRecord runRecord : recordList) {
-                    maxMonthTmp = maxMonthTmp + runRecord.getKilometres();
+                    dayKim = dayKim + runRecord.getKilometres();
                     mKimCount = mKimCount + runRecord.getKilometres();
                     mTimeCount = mTimeCount + runRecord.getTotalTime();
                     mFinishCount = mFinishCount + 1;
@@ -252,11 +252,11 @@ public class HistoryRideMonthFragment extends BaseFragment {
                 if (runDetailBean.getDatas() != null && runDetailBean.getDatas().size() > 0) {
                     mDayDatas.add(runDetailBean);
                 }
-                maxMonth = Math.max(maxMonthTmp, maxMonth);
+                maxMonth = Math.max(dayKim, maxMonth);
 
                 if (!mFirst) {
                     // x is i + 1 so that day 1 sits on x = 1, matching the axis range set in setX.
-                    BarEntry entry = new BarEntry(i + 1, maxMonthTmp);
+                    BarEntry entry = new BarEntry(i + 1, dayKim);
                     dataList.add(entry);
                 }
                 // 下一天: one millisecond after this day's end, so a 23- or 25-hour day (a
