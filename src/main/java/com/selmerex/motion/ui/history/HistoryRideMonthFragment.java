@@ -267,9 +267,9 @@ public class HistoryRideMonthFragment extends BaseFragment {
             // adapter tells them apart by view type. It is a fresh list, so the one the adapter
             // shows is never changed off the main thread.
             List<Object> items = new ArrayList<>();
-            for (int x = 0; x < mDayDatas.size(); x++) {
-                items.add(mDayDatas.get(x));
-                items.addAll(mDayDatas.get(x).getDatas());
+            for (int i = 0; i < mDayDatas.size(); i++) {
+                items.add(mDayDatas.get(i));
+                items.addAll(mDayDatas.get(i).getDatas());
             }
             // The chart message is queued first, so the bars are built before the totals and list
             // refresh.
@@ -333,9 +333,9 @@ public class HistoryRideMonthFragment extends BaseFragment {
             }
 
             List<Object> items = new ArrayList<>();
-            for (int x = 0; x < mDayDatas.size(); x++) {
-                items.add(mDayDatas.get(x));
-                items.addAll(mDayDatas.get(x).getDatas());
+            for (int i = 0; i < mDayDatas.size(); i++) {
+                items.add(mDayDatas.get(i));
+                items.addAll(mDayDatas.get(i).getDatas());
             }
             // Only REFRE_DATA_MONTH is sent, so the bar chart keeps showing the whole month.
             myHandler.obtainMessage(REFRE_DATA_MONTH, items).sendToTarget();
