@@ -243,7 +243,7 @@ public class HistoryMouMonthFragment extends BaseFragment {
                     // Both strings come from curDay, the date shared by the history pages, not
                     // from the data just loaded.
                     String mon = DateUtils.getMontNoUnit(HistoryFragment.curDay.getTime());
-                    String datatime = DateUtils.getYearNoUnit(HistoryFragment.curDay.getTime());
+                    String year = DateUtils.getYearNoUnit(HistoryFragment.curDay.getTime());
 
                     // The day variant shows the month and the tapped day. The month variant shows
                     // the year and month.
@@ -251,7 +251,7 @@ public class HistoryMouMonthFragment extends BaseFragment {
                         activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_day_m_run_title,Integer.valueOf(mon), activity.x + "")
                                 + "," + UIUtils.getString(R.string.count_mountain));
                     else
-                        activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_run_title,datatime, mon)
+                        activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_run_title,year, mon)
                                 + "," + UIUtils.getString(R.string.count_mountain));
                     String s = DateUtils.getFloatTwo(activity.mKimCount);
                     activity.mRunKimTv.setText(DateUtils.getBigText(s + UIUtils.getString(R.string.kilometres)));
