@@ -235,7 +235,7 @@ public class HistoryStepYearFragment extends BaseFragment {
             int i = 0;
             long t = 0;
             //月跑量
-            float runLevelORunWeek;
+            float monthKim;
             int rateError = 0;
             float rateMax = 0;
             float rateMin = 0;
@@ -250,10 +250,10 @@ public class HistoryStepYearFragment extends BaseFragment {
                         .where(RunRecordDao.Properties.StartTime.between(monthStartDate, dayEndTime),
                                 RunRecordDao.Properties.Type.eq(1)).list();
                 Log.d("histlog", "HistoryRunYearFragment " + "dayStartTime:" + monthStartDate + " dayEndTime:" + dayEndTime + " recordList:" + recordList.toString());
-                runLevelORunWeek = 0.0f;
+                monthKim = 0.0f;
                 for (RunRecord recode : recordList) {
-                    runLevelORunWeek += recode.getKilometres();
-                    // k, t and i accumulate over the whole year. runLevelORunWeek restarts every
+                    monthKim += recode.getKilometres();
+                    // k, t and i accumulate over the whole year. monthKim restarts every
                     // month.
                     k += recode.getKilometres();
                     t += recode.getTotalTime();
@@ -285,10 +285,10 @@ public class HistoryStepYearFragment extends BaseFragment {
                 }
 
                 // maxMonth is tracked even when the bars are not rebuilt.
-                maxMonth = Math.max(maxMonth, runLevelORunWeek);
+                maxMonth = Math.max(maxMonth, monthKim);
 
                 if (!mFirstBar) {
-                    BarEntry entry = new BarEntry(m + 1, runLevelORunWeek);
+                    BarEntry entry = new BarEntry(m + 1, monthKim);
                     dataList.add(entry);
                 }
                 dayStartTime = DateUtils.getNextMonth(dayStartTime);
