@@ -119,7 +119,7 @@ public class HistoryRideCountFragment extends BaseFragment {
             float count_a_rate = 0;
             int count_error_time = 0;
             int count_has_device = 0;
-            RunRecord r_1 = null, r_2 = null, r_3 = null;
+            RunRecord longDisRecord = null, longTimeRecord = null, fastSdRecord = null;
             List<RunRecord> records = GreenDaoUtils.getInstance().getmDaoSession().getRunRecordDao()
                     .queryBuilder().where(RunRecordDao.Properties.Type.eq(2)).list();
             for (RunRecord record : records) {
@@ -143,14 +143,14 @@ public class HistoryRideCountFragment extends BaseFragment {
                     count_has_device++;
                 }
                 // The strict comparison means ties keep the earliest record in query order.
-                if (r_1 == null || r_1.getKilometres() < record.getKilometres()) {
-                    r_1 = record;
+                if (longDisRecord == null || longDisRecord.getKilometres() < record.getKilometres()) {
+                    longDisRecord = record;
                 }
-                if (r_2 == null || r_2.getTotalTime() < record.getTotalTime()) {
-                    r_2 = record;
+                if (longTimeRecord == null || longTimeRecord.getTotalTime() < record.getTotalTime()) {
+                    longTimeRecord = record;
                 }
-                if (r_3 == null || r_3.getRate() < record.getRate()) {
-                    r_3 = record;
+                if (fastSdRecord == null || fastSdRecord.getRate() < record.getRate()) {
+                    fastSdRecord = record;
                 }
             }
             // total time is in milliseconds
@@ -201,22 +201,22 @@ public class HistoryRideCountFragment extends BaseFragment {
                 runYearHistory2.setValueThree("--");
             }
             mCountDatas.add(runYearHistory2);
-            // r_1 to r_3 are non-null only when the loop ran at least once, so this guard prevents
-            // a NullPointerException.
+            // The three best records are non-null only when the loop ran at least once, so this
+            // guard prevents a NullPointerException.
             if (count_finish > 0) {
                 RunYearHistory runYearHistory4 = new RunYearHistory();
                 runYearHistory4.setDay(UIUtils.getString(R.string.count_run_best));
-                runYearHistory4.setValueOne(DateUtils.getFloatTwo(r_1.getKilometres()));
+                runYearHistory4.setValueOne(DateUtils.getFloatTwo(longDisRecord.getKilometres()));
                 runYearHistory4.setAttrOne(UIUtils.getString(R.string.count_run_long_km));
-                runYearHistory4.setTimeOne(DateUtils.getYearMontDay(r_1.getStartTime()));
-                runYearHistory4.setValueTwo(DateUtils.getGapTime(r_2.getTotalTime()));
+                runYearHistory4.setTimeOne(DateUtils.getYearMontDay(longDisRecord.getStartTime()));
+                runYearHistory4.setValueTwo(DateUtils.getGapTime(longTimeRecord.getTotalTime()));
                 runYearHistory4.setAttrTwo(UIUtils.getString(R.string.count_run_long_time));
-                runYearHistory4.setTimeTwo(DateUtils.getYearMontDay(r_2.getStartTime()));
+                runYearHistory4.setTimeTwo(DateUtils.getYearMontDay(longTimeRecord.getStartTime()));
 
                 runYearHistory4.setAttrThree(UIUtils.getString(R.string.run_detail_fast_sd));
-                runYearHistory4.setTimeThree(DateUtils.getYearMontDay(r_3.getStartTime()));
+                runYearHistory4.setTimeThree(DateUtils.getYearMontDay(fastSdRecord.getStartTime()));
 
-                runYearHistory4.setValueThree(DateUtils.getFloatTwo(r_3.getRate()));
+                runYearHistory4.setValueThree(DateUtils.getFloatTwo(fastSdRecord.getRate()));
                 mCountDatas.add(runYearHistory4);
             }
             myHandler.obtainMessage(REFRE_DATA, mCountDatas).sendToTarget();
