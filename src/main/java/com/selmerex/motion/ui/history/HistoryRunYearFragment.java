@@ -155,7 +155,7 @@ public class HistoryRunYearFragment extends BaseFragment {
             long time = 0; // 累计时间
             int count = 0; // 总次数
             float allRate = 0; // 总心率
-            float xinlv; // 心率
+            float pace; // 配速
             float maxRate = 0; // 最大心率
             float minRate = 0; // 最小心率
             int rateError = 0; // 总异常
@@ -190,8 +190,8 @@ public class HistoryRunYearFragment extends BaseFragment {
                     barValue += curKim; // 月里程
 
                     // 心率
-                    xinlv = runRecord.getRate();
-                    allRate += xinlv;
+                    pace = runRecord.getRate();
+                    allRate += pace;
                     rateError += runRecord.getRateError();
                     maxRate = Math.max(maxRate, runRecord.getMaxRate());
 
@@ -346,7 +346,7 @@ public class HistoryRunYearFragment extends BaseFragment {
             float curKim = 0;
             long curTime = 0;
             int count = 0;
-            float xinlv = 0;
+            float pace = 0;
             float allRate = 0;
             int rateError = 0;
             float maxRate = 0;
@@ -367,7 +367,7 @@ public class HistoryRunYearFragment extends BaseFragment {
                 count++;
 
                 // 心率
-                xinlv = runRecord.getRate();
+                pace = runRecord.getRate();
                 allRate += runRecord.getRate();
                 aRate += runRecord.getARate();
 
@@ -398,8 +398,8 @@ public class HistoryRunYearFragment extends BaseFragment {
                     runRecord2 = runRecord;
                 }
 
-                if (xinlv > 0) {
-                    if (runRecord3 == null || runRecord3.getRate() > xinlv) {
+                if (pace > 0) {
+                    if (runRecord3 == null || runRecord3.getRate() > pace) {
                         runRecord3 = runRecord;
                     }
                 }
