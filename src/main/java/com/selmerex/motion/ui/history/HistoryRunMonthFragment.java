@@ -284,8 +284,8 @@ public class HistoryRunMonthFragment extends BaseFragment {
                         // example, 1,950,000 ms over 5 km is 32.5 min, or 6.5 min/km, shown as
                         // 6'30''.
                         float time = activity.mTimeCount / 60000.0f;
-                        float allAvgRate = time / activity.mKimCount;
-                        BigDecimal b = BigDecimal.valueOf(allAvgRate);
+                        float pace = time / activity.mKimCount;
+                        BigDecimal b = BigDecimal.valueOf(pace);
                         float minute = b.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
                         float second = (b.floatValue() - minute) * 60.0f;
                         // Pads seconds below 10 to two digits.
