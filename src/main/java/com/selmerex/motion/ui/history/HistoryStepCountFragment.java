@@ -220,26 +220,26 @@ public class HistoryStepCountFragment extends BaseFragment {
     private static class MyHandler extends Handler{
         //持有弱引用HistoryStepCountFragment，GC回收时会被回收掉.
         private WeakReference<HistoryStepCountFragment> reference;
-        public MyHandler(HistoryStepCountFragment activity) {
-            reference=new WeakReference<>(activity);
+        public MyHandler(HistoryStepCountFragment fragment) {
+            reference=new WeakReference<>(fragment);
         }
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final HistoryStepCountFragment mainHandlerActivity= reference.get();
+            final HistoryStepCountFragment fragment= reference.get();
             // If the fragment has already been collected, the message is dropped.
-            if(mainHandlerActivity==null){
+            if(fragment==null){
                 return;
             }else{
                 switch (msg.what){
                     case REFRE_DATA:
                         // Each refresh sets a new adapter and layout manager, both wrapping the
                         // list the run handed over.
-                        mainHandlerActivity.mCountDatas = (List<RunYearHistory>) msg.obj;
-                        mainHandlerActivity.mAdapter=new RunYearHistoryAdapter(mainHandlerActivity.mCountDatas);
-                        mainHandlerActivity.mCountRv.setLayoutManager(new LinearLayoutManager(mainHandlerActivity.getActivity(),LinearLayoutManager.VERTICAL,false));
-                        mainHandlerActivity.mCountRv.setAdapter(mainHandlerActivity.mAdapter);
-                        mainHandlerActivity.mCountRv.setNestedScrollingEnabled(false);
+                        fragment.mCountDatas = (List<RunYearHistory>) msg.obj;
+                        fragment.mAdapter=new RunYearHistoryAdapter(fragment.mCountDatas);
+                        fragment.mCountRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(),LinearLayoutManager.VERTICAL,false));
+                        fragment.mCountRv.setAdapter(fragment.mAdapter);
+                        fragment.mCountRv.setNestedScrollingEnabled(false);
                         break;
                 }
             }
