@@ -454,46 +454,46 @@ public class HistoryRideYearFragment extends BaseFragment {
     private static class MyHandler extends Handler {
         private WeakReference<HistoryRideYearFragment> reference;
 
-        public MyHandler(HistoryRideYearFragment activity) {
-            this.reference = new WeakReference<>(activity);
+        public MyHandler(HistoryRideYearFragment fragment) {
+            this.reference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            HistoryRideYearFragment activity = reference.get();
-            if (activity != null) {
+            HistoryRideYearFragment fragment = reference.get();
+            if (fragment != null) {
                 // REFRE_DATA builds the chart once per load from onResume; REFRE_DATA messages of
                 // loads from deselecting a bar do nothing because mFirstBar is already true.
-                if (msg.what == REFRE_DATA && !activity.mFirstBar) {
-                    if (activity.maxMonth > 0) {
+                if (msg.what == REFRE_DATA && !fragment.mFirstBar) {
+                    if (fragment.maxMonth > 0) {
                         // Adds 5 units of headroom above the tallest bar. For example, maxMonth
                         // 42.7 is cut to 42, giving a maximum of 47.
-                        activity.yAxis.setAxisMaximum((int) activity.maxMonth + 5);
+                        fragment.yAxis.setAxisMaximum((int) fragment.maxMonth + 5);
                     } else {
-                        activity.yAxis.setDrawAxisLine(false);
+                        fragment.yAxis.setDrawAxisLine(false);
                     }
-                    BarDataSet barDataSet = new BarDataSet(activity.dataList, "年跑步数据");
+                    BarDataSet barDataSet = new BarDataSet(fragment.dataList, "年跑步数据");
                     barDataSet.setColor(UIUtils.getColor(R.color.guide_bottom_color));
                     barDataSet.setDrawValues(false);
                     ArrayList<IBarDataSet> dataSet = new ArrayList<>();
                     dataSet.add(barDataSet);
-                    activity.data = new BarData(dataSet);
+                    fragment.data = new BarData(dataSet);
                     // 设置柱形的宽度
-                    activity.data.setBarWidth(0.5f);
+                    fragment.data.setBarWidth(0.5f);
                     // 设置数字
-                    activity.data.setValueTextSize(10f);
-                    activity.mRunMonthBr.setData(activity.data);
-                    activity.mRunMonthBr.invalidate();
-                    activity.mFirstBar = true;
+                    fragment.data.setValueTextSize(10f);
+                    fragment.mRunMonthBr.setData(fragment.data);
+                    fragment.mRunMonthBr.invalidate();
+                    fragment.mFirstBar = true;
                 } else if (msg.what == REFRE_DATA_MONTH) {
                     // A new adapter is created on each message. It wraps the list the load handed
                     // on.
-                    activity.mDayDatas = (List<RunYearHistory>) msg.obj;
-                    activity.mAdapter = new RunYearHistoryAdapter(activity.mDayDatas);
-                    activity.mRunYearRv.setLayoutManager(new LinearLayoutManager(activity.getActivity(), LinearLayoutManager.VERTICAL, false));
-                    activity.mRunYearRv.setAdapter(activity.mAdapter);
-                    activity.mRunYearRv.setNestedScrollingEnabled(false);
+                    fragment.mDayDatas = (List<RunYearHistory>) msg.obj;
+                    fragment.mAdapter = new RunYearHistoryAdapter(fragment.mDayDatas);
+                    fragment.mRunYearRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));
+                    fragment.mRunYearRv.setAdapter(fragment.mAdapter);
+                    fragment.mRunYearRv.setNestedScrollingEnabled(false);
                 }
             }
         }
