@@ -68,8 +68,7 @@ public class MeUserNicknameActivity extends BaseActivity {
                 // stored. Only the in-memory User changes; the info screen saves and shows it in
                 // onResume.
                 if (!TextUtils.isEmpty(mNicknameEt.getText().toString())) {
-                    String str = mNicknameEt.getText().toString().trim();
-                    String result = str;
+                    String result = mNicknameEt.getText().toString().trim();
                     User.getInstance().setName(result);
                     finish();
                 }
@@ -84,8 +83,7 @@ public class MeUserNicknameActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString().trim();
-                String result = str;
+                String result = s.toString().trim();
                 // The trimmed name needs at least 2 characters, drawn from letters, digits,
                 // underscore, CJK U+4E00–U+9FA5 or whitespace, and must not start or end with "_".
                 // For example "ab" passes, while "a" and "_ab" fail.
