@@ -104,17 +104,17 @@ public class RunDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (runMonthHistory.getType() == 0 || runMonthHistory.getType() == 4) {
                     siteHolder.valueTv.setCompoundDrawablesWithIntrinsicBounds(UIUtils.getResources().getDrawable(R.mipmap.ic_history02), null, null, null);
                     // whole part and fraction (as seconds) of the pace value
-                    BigDecimal polrBigDecimal = BigDecimal.valueOf(runMonthHistory.getValue());
-                    float hour = polrBigDecimal.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
-                    float min = (polrBigDecimal.floatValue() - hour) * 60;
-                    String minString = "";
+                    BigDecimal pace = BigDecimal.valueOf(runMonthHistory.getValue());
+                    float minutes = pace.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
+                    float seconds = (pace.floatValue() - minutes) * 60;
+                    String secondsText = "";
                     // Pads to two digits, so 7 becomes "07" and 30 stays "30".
-                    if (min < 10) {
-                        minString = "0" + (int) min;
+                    if (seconds < 10) {
+                        secondsText = "0" + (int) seconds;
                     } else {
-                        minString = (int) min + "";
+                        secondsText = (int) seconds + "";
                     }
-                    siteHolder.valueTv.setText((int) hour + "'" + minString + "''");
+                    siteHolder.valueTv.setText((int) minutes + "'" + secondsText + "''");
                 } else if (runMonthHistory.getType() == 1) {
                     siteHolder.valueTv.setCompoundDrawablesWithIntrinsicBounds(UIUtils.getResources().getDrawable(R.mipmap.ic_history03), null, null, null);
                     siteHolder.valueTv.setText((int) runMonthHistory.getValue() + "");
