@@ -43,9 +43,9 @@ public class RunHistoryShareAdapter extends RecyclerView.Adapter<RunHistoryShare
         // rows only index 2 shows it, and a single row never does. Both branches set visibility
         // because holders are recycled.
         if (position == dayDatas.size() - 1 && dayDatas.size() > 1) {
-            holder.kimTv.setVisibility(View.VISIBLE);
+            holder.titleTv.setVisibility(View.VISIBLE);
         } else {
-            holder.kimTv.setVisibility(View.GONE);
+            holder.titleTv.setVisibility(View.GONE);
         }
         // TextUtils.isEmpty treats null and "" the same, so either one hides the fourth label and
         // value. Visibility is reset in both branches for recycled rows.
@@ -82,11 +82,11 @@ public class RunHistoryShareAdapter extends RecyclerView.Adapter<RunHistoryShare
         public final TextView attrTwoTv;
         public final TextView attrThreeTv;
         public final TextView attrFourTv;
-        public final TextView kimTv;
+        public final TextView titleTv;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            kimTv = itemView.findViewById(R.id.tv_title);
+            titleTv = itemView.findViewById(R.id.tv_title);
             valueOneTv = itemView.findViewById(R.id.tv_one_value);
             valueTwoTv = itemView.findViewById(R.id.tv_two_value);
             valueThreeTv = itemView.findViewById(R.id.tv_three_value);
