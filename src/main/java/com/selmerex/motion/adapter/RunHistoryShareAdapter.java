@@ -38,7 +38,7 @@ public class RunHistoryShareAdapter extends RecyclerView.Adapter<RunHistoryShare
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
-        RunYearHistory runMonthHistory = dayDatas.get(position);
+        RunYearHistory data = dayDatas.get(position);
         // The title shows only on the last row, and only when there are at least two rows. With 3
         // rows only index 2 shows it, and a single row never does. Both branches set visibility
         // because holders are recycled.
@@ -49,23 +49,23 @@ public class RunHistoryShareAdapter extends RecyclerView.Adapter<RunHistoryShare
         }
         // TextUtils.isEmpty treats null and "" the same, so either one hides the fourth label and
         // value. Visibility is reset in both branches for recycled rows.
-        if (TextUtils.isEmpty(runMonthHistory.getAttrFour())) {
+        if (TextUtils.isEmpty(data.getAttrFour())) {
             holder.attrFourTv.setVisibility(View.GONE);
             holder.valueFourTv.setVisibility(View.GONE);
         } else {
             holder.attrFourTv.setVisibility(View.VISIBLE);
             holder.valueFourTv.setVisibility(View.VISIBLE);
         }
-        holder.attrOneTv.setText(runMonthHistory.getAttrOne());
-        holder.attrTwoTv.setText(runMonthHistory.getAttrTwo());
-        holder.attrThreeTv.setText(runMonthHistory.getAttrThree());
+        holder.attrOneTv.setText(data.getAttrOne());
+        holder.attrTwoTv.setText(data.getAttrTwo());
+        holder.attrThreeTv.setText(data.getAttrThree());
         // Text is set even while the view is hidden, so making it visible later shows current
         // data.
-        holder.attrFourTv.setText(runMonthHistory.getAttrFour());
-        holder.valueOneTv.setText(runMonthHistory.getValueOne());
-        holder.valueTwoTv.setText(runMonthHistory.getValueTwo());
-        holder.valueThreeTv.setText(runMonthHistory.getValueThree());
-        holder.valueFourTv.setText(runMonthHistory.getValueFour());
+        holder.attrFourTv.setText(data.getAttrFour());
+        holder.valueOneTv.setText(data.getValueOne());
+        holder.valueTwoTv.setText(data.getValueTwo());
+        holder.valueThreeTv.setText(data.getValueThree());
+        holder.valueFourTv.setText(data.getValueFour());
     }
 
     @Override
