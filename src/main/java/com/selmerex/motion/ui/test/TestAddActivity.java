@@ -218,7 +218,7 @@ public class TestAddActivity extends BaseActivity {
 
                 // One rate record is made per whole minute: 08:00 to 08:30 gives 30. If the end is
                 // before the start, the count is negative and nothing is generated.
-                long getTotal = (endTime-startTime)/1000/60;
+                long minutes = (endTime-startTime)/1000/60;
 
                 int startRate = 0;
                 int endRate = 0;
@@ -276,51 +276,51 @@ public class TestAddActivity extends BaseActivity {
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("轨迹数据:\n");
-                for (int i=0;i<getTotal;i++){
+                for (int i=0;i<minutes;i++){
                         // The second number in "a-b" is a span added to the first, not an upper
                         // bound: "0.1-0.2" yields 0.1 to 0.3 km per minute. The rate and step
                         // ranges below work the same way.
-                        float a = (float) (startKim + (Math.random()*(endKim)));
-                        kimTotal+=a;
+                        float distance = (float) (startKim + (Math.random()*(endKim)));
+                        kimTotal+=distance;
                         finish++;
                         // Each record is one minute.
                         timeTotal+=60*1000;
                         RunRateRecord rateRecord = new RunRateRecord();
                         rateRecord.setTime(startTime+i*60*1000);
-                        int b = (int) (startRate + (Math.random()*(endRate)));
-                        rateTotal += b;
+                        int rate = (int) (startRate + (Math.random()*(endRate)));
+                        rateTotal += rate;
                         // Counts samples outside the user's configured heart-rate limits.
-                        if (b>User.getInstance().getOtherSet().getMaxRate()||b<User.getInstance().getOtherSet().getMinRate()){
+                        if (rate>User.getInstance().getOtherSet().getMaxRate()||rate<User.getInstance().getOtherSet().getMinRate()){
                             rateError++;
                         }
-                        maxRateG = Math.max(maxRateG,b);
+                        maxRateG = Math.max(maxRateG,rate);
                         // The first sample seeds the minimum, replacing the -1 marker.
                         if (minRateG<0){
-                            minRateG = b;
+                            minRateG = rate;
                         }
-                        minRateG = Math.min(minRateG,b);
-                        rateRecord.setRate(b);
+                        minRateG = Math.min(minRateG,rate);
+                        rateRecord.setRate(rate);
 
 
                         if (mRunType == 1){
-                            int c = (int) (stepStart + (Math.random()*(stepEnd)));
-                            stepTotal += c;
+                            int step = (int) (stepStart + (Math.random()*(stepEnd)));
+                            stepTotal += step;
                             // Only positive values update the step or speed extremes, so zero
                             // samples never become the minimum.
-                            if (c>0){
+                            if (step>0){
                                 if (minStepG<0){
-                                    minStepG = c;
+                                    minStepG = step;
                                 }
-                                minStepG = Math.min(minStepG,c);
-                                maxStepG = Math.max(maxStepG,c);
+                                minStepG = Math.min(minStepG,step);
+                                maxStepG = Math.max(maxStepG,step);
                             }
-                            rateRecord.setValue(c);
-                            Log.d("chenxi","--------------step:"+c);
+                            rateRecord.setValue(step);
+                            Log.d("chenxi","--------------step:"+step);
                         }else if (mRunType == 3){
                             altTotal+= (float) (altStart + (Math.random()*(altEnd)));
                             // Mode 3 stores the pace in minutes per km, as the running mode
                             // does; a minute without distance stores 0.
-                            float  value = a > 0 ? 1/a : 0;
+                            float  value = distance > 0 ? 1/distance : 0;
                             rateRecord.setValue(value);
                             if (value>0){
                                 if (minStepG<0){
@@ -332,7 +332,7 @@ public class TestAddActivity extends BaseActivity {
                         }else if (mRunType == 2){
                             // Distance per minute converted to km/h: 0.2 km gives 200/60 m/s * 3.6
                             // = 12.
-                            float value = (a*1000 /60)*3.6f;
+                            float value = (distance*1000 /60)*3.6f;
                             if (value>0){
                                 if (minStepG<0){
                                     minStepG = value;
@@ -342,9 +342,9 @@ public class TestAddActivity extends BaseActivity {
                             }
                             rateRecord.setValue(value);
                         }else {
-                            // Minutes per km, because a is the distance of one minute: 0.2 km
+                            // Minutes per km, because distance covers one minute: 0.2 km
                             // gives 5. A zero distance stores 0, which is not a pace.
-                            float  value = a > 0 ? 1/a : 0;
+                            float  value = distance > 0 ? 1/distance : 0;
                             rateRecord.setValue(value);
                             Log.d("chenxi","--------------step:"+value);
                             if (value>0){
