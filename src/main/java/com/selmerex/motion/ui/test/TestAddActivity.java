@@ -385,28 +385,28 @@ public class TestAddActivity extends BaseActivity {
 
                         // Splits decimal minutes into minutes and seconds: 5.5 becomes 5'30''.
                         // Seconds under 10 are zero-padded.
-                        BigDecimal a = BigDecimal.valueOf(maxStepG);
-                        float b = a.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
-                        float c = (a.floatValue()-b)*60;
-                        String y = "";
-                        if (c<10){
-                            y += ("0"+(int)c);
+                        BigDecimal maxPace = BigDecimal.valueOf(maxStepG);
+                        float maxMinutes = maxPace.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
+                        float maxSeconds = (maxPace.floatValue()-maxMinutes)*60;
+                        String maxSecondsText = "";
+                        if (maxSeconds<10){
+                            maxSecondsText += ("0"+(int)maxSeconds);
                         }else {
-                            y += ((int)c+"");
+                            maxSecondsText += ((int)maxSeconds+"");
                         }
-                        mHSpeedEt.setText((int)b+"'"+y+"''");
+                        mHSpeedEt.setText((int)maxMinutes+"'"+maxSecondsText+"''");
 
 
-                        BigDecimal a1 = BigDecimal.valueOf(minStepG);
-                        float b1 = a1.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
-                        float c1 = (a1.floatValue()-b1)*60;
-                        String y1 = "";
-                        if (c1<10){
-                            y1 += ("0"+(int)c1);
+                        BigDecimal minPace = BigDecimal.valueOf(minStepG);
+                        float minMinutes = minPace.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
+                        float minSeconds = (minPace.floatValue()-minMinutes)*60;
+                        String minSecondsText = "";
+                        if (minSeconds<10){
+                            minSecondsText += ("0"+(int)minSeconds);
                         }else {
-                            y1 += ((int)c1+"");
+                            minSecondsText += ((int)minSeconds+"");
                         }
-                        mLSpeedEt.setText((int)b1+"'"+y1+"''");
+                        mLSpeedEt.setText((int)minMinutes+"'"+minSecondsText+"''");
                     }
                     
                     totalAlt.setText(DateUtils.getFloatTwo(altTotal));
