@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.selmerex.motion.BaseContent;
 import com.selmerex.motion.BaseFragment;
 import com.selmerex.motion.R;
 import com.selmerex.motion.adapter.wheelview.NumericWheelAdapter;
@@ -95,10 +96,10 @@ public class ChooseBirthdayFragment extends BaseFragment {
             mBinding.wheelviewyear.setTextColorOut(UIUtils.getColor(R.color.guide_nickname_tips));
             mBinding.wheelviewyear.setCyclic(false);
             mBinding.wheelviewyear.setTextSize(35);
-            mBinding.wheelviewyear.setAdapter(new NumericWheelAdapter(1950, curYear));
+            mBinding.wheelviewyear.setAdapter(new NumericWheelAdapter(BaseContent.DefaultAgeYear, curYear));
             // Example: 1990 gives index 40. The year must lie in 1950..curYear for the index to
             // fall inside the adapter.
-            mBinding.wheelviewyear.setCurrentItem(year - 1950);
+            mBinding.wheelviewyear.setCurrentItem(year - BaseContent.DefaultAgeYear);
         } else if (i == 1) {
             mBinding.wheelviewmonth.setTextColorCenter(UIUtils.getColor(R.color.guide_nickname_title));
             mBinding.wheelviewmonth.setTextColorOut(UIUtils.getColor(R.color.guide_nickname_tips));
@@ -158,7 +159,7 @@ public class ChooseBirthdayFragment extends BaseFragment {
             @Override
             public void onItemSelected(int index) {
                 // The 1950 offset must match the year adapter's start.
-                year = index + 1950;
+                year = index + BaseContent.DefaultAgeYear;
                 // A year change can change February's length, so the day range is rebuilt; a
                 // shorter one shows its last day, which becomes the stored day.
                 mBinding.wheelviewday.setAdapter(new NumericWheelAdapter(1, getDay(year, month)));
