@@ -126,10 +126,10 @@ public class ChooseBirthdayFragment extends BaseFragment {
         // A year counts as a leap year when year % 4 == 0. For example, 1996 and 2000 give
         // February 29 days and 1999 gives 28. Months other than 2 ignore the year.
         int day = 30;
-        boolean flag = false;
+        boolean leapYear = false;
         switch (year % 4) {
             case 0:
-                flag = true;
+                leapYear = true;
                 break;
         }
         switch (month) {
@@ -143,7 +143,7 @@ public class ChooseBirthdayFragment extends BaseFragment {
                 day = 31;
                 break;
             case 2:
-                day = flag ? 29 : 28;
+                day = leapYear ? 29 : 28;
                 break;
             default:
                 day = 30;
