@@ -12,18 +12,18 @@ public class SpeechUtils {
 
     /**
      * Queues the halfway message for RType 0 or 2, or the five-minutes-left message for RType 1.
-     * The heart-rate clause, with for_g_heart_a_100 as the rate, appears only when that rate is
+     * The heart-rate clause appears only when heartRate is
      * positive. Any other RType queues an empty string.
      */
-    public static void getGlobalStr(float for_g_heart_a_100, long time_gap, int for_g_caloria) {
+    public static void getGlobalStr(float heartRate, long time_gap, int calories) {
         StringBuilder stringBuilder1 = new StringBuilder();
-        if (for_g_heart_a_100 > 0) {
+        if (heartRate > 0) {
             if (User.getInstance().getOtherSet().getRType() == 0) {
-                stringBuilder1.append("你已完成设定目标的一半,用时" + DateUtils.getGapTime(time_gap) + "当前心率" + for_g_heart_a_100 + "次/分,继续加油吧");
+                stringBuilder1.append("你已完成设定目标的一半,用时" + DateUtils.getGapTime(time_gap) + "当前心率" + heartRate + "次/分,继续加油吧");
             } else if (User.getInstance().getOtherSet().getRType() == 1) {
-                stringBuilder1.append("距离目标还剩5分钟当前心率" + for_g_heart_a_100 + "次/分,继续加油吧");
+                stringBuilder1.append("距离目标还剩5分钟当前心率" + heartRate + "次/分,继续加油吧");
             } else if (User.getInstance().getOtherSet().getRType() == 2) {
-                stringBuilder1.append("你已完成设定目标的一半,用时" + DateUtils.getGapTime(time_gap) + "当前心率" + for_g_heart_a_100 + "次/分,继续加油吧");
+                stringBuilder1.append("你已完成设定目标的一半,用时" + DateUtils.getGapTime(time_gap) + "当前心率" + heartRate + "次/分,继续加油吧");
             }
 
         } else {
@@ -53,12 +53,12 @@ public class SpeechUtils {
         speeches.offer(stringBuilder2.toString());
     }
 
-    public static void getRateStr(float for_g_heart_a_100, boolean b) {
+    public static void getRateStr(float heartRate, boolean aboveMax) {
         StringBuilder stringBuilder1 = new StringBuilder();
-        if (b) {
-            stringBuilder1.append("当前心率" + for_g_heart_a_100 + "次/分，高于心率上限值，请降低配速并调节呼吸频率！");
+        if (aboveMax) {
+            stringBuilder1.append("当前心率" + heartRate + "次/分，高于心率上限值，请降低配速并调节呼吸频率！");
         } else {
-            stringBuilder1.append("当前心率" + for_g_heart_a_100 + "次/分，低于心率下限值，请停止运动并就近寻求帮助！");
+            stringBuilder1.append("当前心率" + heartRate + "次/分，低于心率下限值，请停止运动并就近寻求帮助！");
         }
         // Heart-rate alerts go to the front so they are spoken before queued progress messages.
         speeches.offerFirst(stringBuilder1.toString());
