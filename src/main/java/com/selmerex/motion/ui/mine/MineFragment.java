@@ -245,21 +245,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private static class MyHandler extends Handler {
         private WeakReference<MineFragment> reference;
 
-        public MyHandler(MineFragment activity) {
-            reference = new WeakReference<MineFragment>(activity);
+        public MyHandler(MineFragment fragment) {
+            reference = new WeakReference<MineFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MineFragment activity = reference.get();
-            if (activity != null) {
+            MineFragment fragment = reference.get();
+            if (fragment != null) {
                 if (msg.what == REFRESH_SHOW_DAILOG) {
                     ToastUtils.show(UIUtils.getString(R.string.me_data_clearing));
                 } else if (msg.what == REFRESH_CLOSE_DAILOG) {
                     ToastUtils.show(UIUtils.getString(R.string.me_data_cleared));
                     // Refreshes the displayed size once clearing has finished.
-                    activity.initCacheSize();
+                    fragment.initCacheSize();
                 }
 
             }
