@@ -41,11 +41,11 @@ public class DateUtils {
         Configuration config = UIUtils.getResources().getConfiguration();
         // This is the country code, not the language. Only "CN" returns true, and every other
         // country, including an empty one, returns false.
-        String language = config.locale.getCountry();
-        if (language.equalsIgnoreCase("CN")) {
+        String country = config.locale.getCountry();
+        if (country.equalsIgnoreCase("CN")) {
             return true;
         }
-        if (language.equalsIgnoreCase("US")) {
+        if (country.equalsIgnoreCase("US")) {
             return false;
         }
         return false;
