@@ -672,14 +672,14 @@ public class DateUtils {
 
 
     @SuppressLint("SimpleDateFormat")
-    public static String getBirthDay(String Birth) {
+    public static String getBirthDay(String birth) {
         // The input must be "yyyyMMdd", and any exception gives "". Example: "20000105" becomes
         // "2000/01/05".
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat formatTo = new SimpleDateFormat("yyyy/MM/dd");
         java.util.Date da = null;
         try {
-            da = format.parse(Birth);
+            da = format.parse(birth);
             return formatTo.format(da);
         } catch (Exception e) {
             e.toString();
