@@ -377,7 +377,7 @@ public class DateUtils {
         c.setTimeInMillis(date);
         // 先定位到目标月份，再取该月的天数
         c.set(c.get(Calendar.YEAR), month, 1, 23, 59, 59);
-        // The month length is read only after line 357 has moved the calendar to day 1 of the
+        // The month length is read only after the set() above has moved the calendar to day 1 of the
         // target month, so the current day cannot roll it into the next month first. Example:
         // month 1 in a leap year gives 29, so the end is February 29 23:59:59.999.
         c.set(Calendar.DATE, c.getActualMaximum(Calendar.DATE));
