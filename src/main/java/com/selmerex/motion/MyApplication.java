@@ -143,9 +143,9 @@ public class MyApplication extends Application {
         mmBPMTimeTask = new TimerTask() {
            @Override
            public void run() {
-               int i = libHRByPPGWrapper.getRateResult();
-               Log.d("devtag","MyApplication 3秒钟抓取心率:"+i);
-               EventBus.getDefault().post(new BluetoothBMPMsg(i,System.currentTimeMillis()));
+               int rate = libHRByPPGWrapper.getRateResult();
+               Log.d("devtag","MyApplication 3秒钟抓取心率:"+rate);
+               EventBus.getDefault().post(new BluetoothBMPMsg(rate,System.currentTimeMillis()));
            }
        };
         mBPMTimer.schedule(mmBPMTimeTask, 0,3000);
