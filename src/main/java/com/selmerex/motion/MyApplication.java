@@ -183,10 +183,10 @@ public class MyApplication extends Application {
                 }
                 if( SpeechUtils.speeches.size() > 0 )
                 {
-                    String poll = SpeechUtils.speeches.poll();
-                    Log.d("devtag","MyApplication 语音播报信息:"+poll);
-                    if( !TextUtils.isEmpty(poll)){
-                        mTextToSpeech.speak(poll, TextToSpeech.QUEUE_FLUSH, null);
+                    String text = SpeechUtils.speeches.poll();
+                    Log.d("devtag","MyApplication 语音播报信息:"+text);
+                    if( !TextUtils.isEmpty(text)){
+                        mTextToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                     }
                 }
             }
