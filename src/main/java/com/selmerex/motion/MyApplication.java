@@ -255,9 +255,9 @@ public class MyApplication extends Application {
      * left unchanged.
      */
     public void getUser_2(){
-        List userInfos = GreenDaoUtils.getInstance().getmDaoSession().loadAll(UserInfo.class);
+        List<UserInfo> userInfos = GreenDaoUtils.getInstance().getmDaoSession().loadAll(UserInfo.class);
         if (userInfos != null && userInfos.size() > 0) {
-            UserInfo userInfo = (UserInfo) userInfos.get(0);
+            UserInfo userInfo = userInfos.get(0);
             User.getInstance().setName(userInfo.getName());
             User.getInstance().setBirth(userInfo.getBirth());
             User.getInstance().setHeight(userInfo.getHeight());
