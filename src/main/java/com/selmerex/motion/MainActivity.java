@@ -241,10 +241,10 @@ public class MainActivity extends BaseAppCompatActivity {
      * 跳转到历史fragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void switchFragment(SwitchFragmentMsg strMessage) {
+    public void switchFragment(SwitchFragmentMsg msg) {
 
-        Log.d("devtag","MainActivity----切换到历史数据:"+strMessage.getPosition());
-        HistoryFragment.chooseReportType = strMessage.getPosition();
+        Log.d("devtag","MainActivity----切换到历史数据:"+msg.getPosition());
+        HistoryFragment.chooseReportType = msg.getPosition();
         HistoryFragment.chooseDayType = 2;
         mPagerVp.getAdapter().notifyDataSetChanged(); // the history page is rebuilt with these
         menuBb.setCurrentItem(1);
