@@ -147,22 +147,21 @@ public class SPUtil {
 
     //保存对象到SharedPreferences
     public static void saveObject(String key, Object object) {
-        String carprice = null;
-        carprice = Object2String(object);
+        String encoded = Object2String(object);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(key, carprice);
+        editor.putString(key, encoded);
         editor.commit();
     }
 
     //获取保存的对象
     public static Object getObject(String key) {
-        Object carprice = null;
+        Object object = null;
         // A missing key returns null without deserializing anything.
-        String saveprice = mSharedPreferences.getString(key, null);
-        if (saveprice != null) {
-            carprice = String2Object(saveprice);
+        String encoded = mSharedPreferences.getString(key, null);
+        if (encoded != null) {
+            object = String2Object(encoded);
         }
-        return carprice;
+        return object;
     }
 
     public static void setRingingstate(String key, boolean value) {
