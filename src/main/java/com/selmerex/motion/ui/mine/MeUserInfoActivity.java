@@ -340,11 +340,10 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
         int height = getResources().getDisplayMetrics().heightPixels;
         // Square crop sized to the shorter screen side, e.g. a 1080x2340 screen gives a 1080x1080
         // output.
-        int newW = Math.min(width, height);
-        int newH = newW;
+        int side = Math.min(width, height);
         // setWithOwnCrop(false) uses an external crop activity rather than TakePhoto's built-in
         // cropper.
-        cropOptions = new CropOptions.Builder().setAspectX(1).setAspectY(1).setOutputX(newW).setOutputY(newH).setWithOwnCrop(false).create();
+        cropOptions = new CropOptions.Builder().setAspectX(1).setAspectY(1).setOutputX(side).setOutputY(side).setWithOwnCrop(false).create();
 
         //拍照
         btnPickByTake.setOnClickListener(new View.OnClickListener() {
