@@ -54,13 +54,13 @@ public class RunDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final RecyclerView.ViewHolder holder;
         // Inflates with the context from the constructor, not the parent's context.
-        LayoutInflater from = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         switch (viewType) {
             case SITES:
-                holder = new TitleHolder(from.inflate(R.layout.item_run_detail, parent, false));
+                holder = new TitleHolder(inflater.inflate(R.layout.item_run_detail, parent, false));
                 break;
             case SITE:
-                final MyViewHolder siteHolder = new MyViewHolder(from.inflate(R.layout.item_history_month, parent, false));
+                final MyViewHolder siteHolder = new MyViewHolder(inflater.inflate(R.layout.item_history_month, parent, false));
                 holder = siteHolder;
                 // Set once per holder at creation. It reads onItemClickListener on each click, so
                 // a listener set later still applies to existing rows. A null listener makes
