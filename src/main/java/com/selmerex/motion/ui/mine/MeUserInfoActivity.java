@@ -73,7 +73,7 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
     private InvokeParam invokeParam;
     private ActivityUserInfoBinding mUserDataBinding;
     private TimePickerView mBirthPv;
-    private OptionsPickerView mSexOptions;
+    private OptionsPickerView mOptionsPv;
     private PopupWindow mPhotoPw;
     private String imagepath;
 
@@ -394,9 +394,9 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
                 mWeightOptions.add(i + "");
             }
         }
-        // mSexOptions is shared by the sex, height and weight pickers. The preselect index is
+        // mOptionsPv is shared by the sex, height and weight pickers. The preselect index is
         // weight minus MinWeight, e.g. 65 kg with a minimum of 30 gives index 35.
-        mSexOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        mOptionsPv = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 is a list index, and parseInt cannot fail because every entry was built
@@ -416,23 +416,23 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
                         // returnData() fires onOptionsSelect, which writes into User, so it must
                         // run before save(); initSelectData() then makes the next opening
                         // preselect the new value.
-                        mSexOptions.returnData();
+                        mOptionsPv.returnData();
                         save();
                         initSelectData();
-                        mSexOptions.dismiss();
+                        mOptionsPv.dismiss();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         reset();
-                        mSexOptions.dismiss();
+                        mOptionsPv.dismiss();
                     }
                 });
             }
         }).setSelectOptions(cWeightSelect - BaseContent.MinWeight).build();
-        mSexOptions.setPicker(mWeightOptions);
-        mSexOptions.show();
+        mOptionsPv.setPicker(mWeightOptions);
+        mOptionsPv.show();
 
     }
 
@@ -448,7 +448,7 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
             }
         }
         // Same pattern as the weight picker: the preselect index is height minus MinHeight.
-        mSexOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        mOptionsPv = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String content = mHeightOptions.get(options1);
@@ -465,23 +465,23 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
                     public void onClick(View v) {
                         // The order matters as in the weight picker: select into User, persist,
                         // then refresh the preselect fields.
-                        mSexOptions.returnData();
+                        mOptionsPv.returnData();
                         save();
                         initSelectData();
-                        mSexOptions.dismiss();
+                        mOptionsPv.dismiss();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         reset();
-                        mSexOptions.dismiss();
+                        mOptionsPv.dismiss();
                     }
                 });
             }
         }).setSelectOptions(cHeightSelect - BaseContent.MinHeight).build();
-        mSexOptions.setPicker(mHeightOptions);
-        mSexOptions.show();
+        mOptionsPv.setPicker(mHeightOptions);
+        mOptionsPv.show();
 
     }
 
@@ -554,7 +554,7 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
             mSexItems.add(getString(R.string.man));
             mSexItems.add(getString(R.string.woman));
         }
-        mSexOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        mOptionsPv = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The user's choice is matched back by display text; anything that is not the man
@@ -575,23 +575,23 @@ public class MeUserInfoActivity extends BaseActivity implements TakePhoto.TakeRe
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mSexOptions.returnData();
+                        mOptionsPv.returnData();
                         save();
                         initSelectData();
-                        mSexOptions.dismiss();
+                        mOptionsPv.dismiss();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         reset();
-                        mSexOptions.dismiss();
+                        mOptionsPv.dismiss();
                     }
                 });
             }
         }).setSelectOptions(cSexSelect).build();
-        mSexOptions.setPicker(mSexItems);
-        mSexOptions.show();
+        mOptionsPv.setPicker(mSexItems);
+        mOptionsPv.show();
     }
 
     /**
