@@ -389,19 +389,19 @@ public class RunSetGlobalActivity extends BaseActivity {
     /**
      * 找出与传入数值相匹配的 集合中的数值位置
      */
-    private int getIndex(float str, List<String> list, int size) {
+    private int getIndex(float value, List<String> list, int size) {
         // Returns the list position of a value. Marathon distances map to the last two positions
         // of the whole list, regardless of size. Only the first size items are searched, and an
         // unmatched value returns 2, e.g. 7 with no "7" entry gives 2.
-        if (str == 42.195f) {
+        if (value == 42.195f) {
             return list.size() - 1;
-        } else if (str == 21.097f) {
+        } else if (value == 21.097f) {
             return list.size() - 2;
         }
         for (int i = 0; i < size; i++) {
             // The item text is parsed and compared exactly, e.g. "5" parses to 5.0, which equals
             // 5f.
-            if (str == Float.valueOf(list.get(i))) {
+            if (value == Float.valueOf(list.get(i))) {
                 return i;
             }
         }
