@@ -323,14 +323,12 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
                     monthEnd = DateUtils.getDayEndTime(history.getStartTime());
                     dayData.setTime(dayStart);
                     dayData.setDay(history.getDay());
-                    long finalMonthEnd = monthEnd;
-                    long finalDayStart = dayStart;
                     List<RunDetailBean.RunMonthHistory> dayHistories = new ArrayList<>();
                     for (RunRecord repeatHistory : monthRecords) {
 
                         RunDetailBean.RunMonthHistory dayHistory = new RunDetailBean.RunMonthHistory();
                         // A record belongs to the day it starts on, both bounds included.
-                        if (repeatHistory.getStartTime() >= finalDayStart && repeatHistory.getStartTime() <= finalMonthEnd) {
+                        if (repeatHistory.getStartTime() >= dayStart && repeatHistory.getStartTime() <= monthEnd) {
                             dayHistory.setDay(repeatHistory.getStartTime());
                             dayHistory.setType(repeatHistory.getType());
                             dayHistory.setTime(repeatHistory.getTotalTime());
