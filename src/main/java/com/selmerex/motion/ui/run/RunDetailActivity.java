@@ -311,7 +311,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
                         .orderDesc(RunRecordDao.Properties.StartTime).list();
             }
             long dayStart;
-            long monthEnd;
+            long dayEnd;
             String day = "";
 
             for (RunRecord history : monthRecords) {
@@ -320,7 +320,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
                 if (!day.equals(history.getDay())) {
                     RunDetailBean dayData = new RunDetailBean();
                     dayStart = DateUtils.getDayStartTime(history.getStartTime());
-                    monthEnd = DateUtils.getDayEndTime(history.getStartTime());
+                    dayEnd = DateUtils.getDayEndTime(history.getStartTime());
                     dayData.setTime(dayStart);
                     dayData.setDay(history.getDay());
                     List<RunDetailBean.RunMonthHistory> dayHistories = new ArrayList<>();
@@ -328,7 +328,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
 
                         RunDetailBean.RunMonthHistory dayHistory = new RunDetailBean.RunMonthHistory();
                         // A record belongs to the day it starts on, both bounds included.
-                        if (repeatHistory.getStartTime() >= dayStart && repeatHistory.getStartTime() <= monthEnd) {
+                        if (repeatHistory.getStartTime() >= dayStart && repeatHistory.getStartTime() <= dayEnd) {
                             dayHistory.setDay(repeatHistory.getStartTime());
                             dayHistory.setType(repeatHistory.getType());
                             dayHistory.setTime(repeatHistory.getTotalTime());
