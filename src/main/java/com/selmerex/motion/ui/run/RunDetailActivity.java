@@ -147,8 +147,8 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
                     // The adapter and layout manager are rebuilt on every load rather than updated
                     // in place.
                     activity.mAdapter = new RunDetailAdapter(activity.items, activity);
-                    GridLayoutManager params  = new GridLayoutManager(activity, 1);
-                    params.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    GridLayoutManager layoutManager  = new GridLayoutManager(activity, 1);
+                    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
 
@@ -163,7 +163,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     });
-                    activity.mMonthDataRv.setLayoutManager(params);
+                    activity.mMonthDataRv.setLayoutManager(layoutManager);
                     activity.mMonthDataRv.setAdapter(activity.mAdapter);
                     activity.mMonthDataRv.setNestedScrollingEnabled(false);
                     // This must run after mAdapter is assigned, because setItemClick reads
