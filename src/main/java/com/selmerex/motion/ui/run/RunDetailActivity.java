@@ -96,8 +96,8 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
     private static class MyHandler extends Handler {
         private WeakReference<RunDetailActivity> reference;
 
-        public MyHandler(RunDetailActivity reference) {
-            this.reference = new WeakReference<RunDetailActivity>(reference);
+        public MyHandler(RunDetailActivity activity) {
+            this.reference = new WeakReference<RunDetailActivity>(activity);
         }
 
         @Override
