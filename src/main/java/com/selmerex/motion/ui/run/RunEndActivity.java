@@ -584,27 +584,27 @@ public class RunEndActivity extends BaseActivity {
         if (mRecord.getType() == 0 || mRecord.getType() == 4) {
             mStepMaxTitleTv.setText(UIUtils.getString(R.string.run_detail_fast_speed));
             mStepMinTitleTv.setText(UIUtils.getString(R.string.run_detail_low_speed));
-            BigDecimal altitude = BigDecimal.valueOf(mRecord.getRate());
-            float longValue = altitude.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
-            float v = (altitude.floatValue() - longValue) * 60;
-            String s = v < 10 ? "0" + (int) v : (int) v + "";
-            mTwoValueTv.setText((int) longValue + "'" + s + "''");
+            BigDecimal pace = BigDecimal.valueOf(mRecord.getRate());
+            float minutes = pace.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
+            float seconds = (pace.floatValue() - minutes) * 60;
+            String secondsText = seconds < 10 ? "0" + (int) seconds : (int) seconds + "";
+            mTwoValueTv.setText((int) minutes + "'" + secondsText + "''");
 
-            BigDecimal altitude1 = BigDecimal.valueOf(maxStep);
-            float longValue1 = altitude1.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
-            float v1 = (altitude1.floatValue() - longValue1) * 60;
-            String h = v1 < 10 ? "0" + (int) v1 : (int) v1 + "";
+            BigDecimal pace1 = BigDecimal.valueOf(maxStep);
+            float minutes1 = pace1.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
+            float seconds1 = (pace1.floatValue() - minutes1) * 60;
+            String secondsText1 = seconds1 < 10 ? "0" + (int) seconds1 : (int) seconds1 + "";
             // The larger value goes under the slow title and the smaller value goes under the fast
             // title.
-            mStepMinTv.setText((int) longValue1 + "'" + h + "''");
+            mStepMinTv.setText((int) minutes1 + "'" + secondsText1 + "''");
 
 
-            BigDecimal altitude2 = BigDecimal.valueOf(minStep);
-            float longValue2 = altitude2.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
-            float v2 = (altitude2.floatValue() - longValue2) * 60;
-            String m = v2 < 10 ? "0" + (int) v2 : (int) v2 + "";
-            mStepMaxTv.setText((int) longValue2 + "'" + m + "''");
-            Log.d("runlog", "------maxStep:" + maxStep + " minStep:" + minStep + " longValue1:" + longValue1 + " altitude1:" + altitude1);
+            BigDecimal pace2 = BigDecimal.valueOf(minStep);
+            float minutes2 = pace2.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
+            float seconds2 = (pace2.floatValue() - minutes2) * 60;
+            String secondsText2 = seconds2 < 10 ? "0" + (int) seconds2 : (int) seconds2 + "";
+            mStepMaxTv.setText((int) minutes2 + "'" + secondsText2 + "''");
+            Log.d("runlog", "------maxStep:" + maxStep + " minStep:" + minStep + " longValue1:" + minutes1 + " altitude1:" + pace1);
 
         } else if (mRecord.getType() == 2) {
 
@@ -623,18 +623,18 @@ public class RunEndActivity extends BaseActivity {
             mStepMinTitleTv.setText(UIUtils.getString(R.string.run_detail_low_speed));
 
 
-            BigDecimal altitude1 = BigDecimal.valueOf(maxStep);
-            float longValue1 = altitude1.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
-            float v1 = (altitude1.floatValue() - longValue1) * 60;
-            String h = v1 < 10 ? "0" + (int) v1 : (int) v1 + "";
-            mStepMinTv.setText((int) longValue1 + "'" + h + "''");
+            BigDecimal pace1 = BigDecimal.valueOf(maxStep);
+            float minutes1 = pace1.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
+            float seconds1 = (pace1.floatValue() - minutes1) * 60;
+            String secondsText1 = seconds1 < 10 ? "0" + (int) seconds1 : (int) seconds1 + "";
+            mStepMinTv.setText((int) minutes1 + "'" + secondsText1 + "''");
 
 
-            BigDecimal altitude2 = BigDecimal.valueOf(minStep);
-            float longValue2 = altitude2.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
-            float v2 = (altitude2.floatValue() - longValue2) * 60;
-            String m = v2 < 10 ? "0" + (int) v2 : (int) v2 + "";
-            mStepMaxTv.setText((int) longValue2 + "'" + m + "''");
+            BigDecimal pace2 = BigDecimal.valueOf(minStep);
+            float minutes2 = pace2.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
+            float seconds2 = (pace2.floatValue() - minutes2) * 60;
+            String secondsText2 = seconds2 < 10 ? "0" + (int) seconds2 : (int) seconds2 + "";
+            mStepMaxTv.setText((int) minutes2 + "'" + secondsText2 + "''");
         } else if (mRecord.getType() == 1) {
             mTwoTitleTv.setText(UIUtils.getString(R.string.run_detail_total_step));
             mTwoValueTv.setText("" + (int) mRecord.getRate());
