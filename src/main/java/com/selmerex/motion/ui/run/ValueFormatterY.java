@@ -8,16 +8,16 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
  */
 public class ValueFormatterY implements IAxisValueFormatter {
 
-    private float x ;
+    private float reference ;
 
-    public ValueFormatterY(float x){
-        this.x = x;
+    public ValueFormatterY(float reference){
+        this.reference = reference;
     }
 
 
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
-        // Truncated absolute difference: x=200, value=150.7 gives "49".
-        return ""+(int)Math.abs(x-value);
+        // Truncated absolute difference: reference=200, value=150.7 gives "49".
+        return ""+(int)Math.abs(reference-value);
     }
 }
