@@ -163,7 +163,7 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
     protected void initData(Bundle savedInstanceState) {
         // From API 23 on, the map is created only after permissions are granted. If they are
         // denied, mapRunMv.onCreate is never called and the map stays inactive.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts(savedInstanceState);
         } else {
             initMap(savedInstanceState);
@@ -198,7 +198,7 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
      * toast.
      */
     public void showContacts(final Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(getActivity())
                     .runtime()
                     .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
