@@ -154,7 +154,7 @@ public class BluetoothScanActivity extends BaseActivity {
         mUnParedTv.setVisibility(View.GONE);
         mUnparedAdapter.notifyDataSetChanged();
         // BLE appeared in API 18. Without it the screen closes and nothing below runs.
-        if (Build.VERSION.SDK_INT >= 18){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)){
                 ToastUtils.show(R.string.ble_not_support);
                 this.finish();
@@ -555,7 +555,7 @@ public class BluetoothScanActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 0 is Activity.RESULT_CANCELED. Refusing to enable Bluetooth closes the screen. On
         // success, onResume runs supportBle again.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             this.finish();
         }
     }
