@@ -449,7 +449,7 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
 
                 // The settings row is looked up by user id and position 0–3. unique() expects at
                 // most one matching row.
-                RunSetting otherSet = (RunSetting) GreenDaoUtils.getInstance().getmDaoSession().getRunSettingDao().
+                RunSetting otherSet = GreenDaoUtils.getInstance().getmDaoSession().getRunSettingDao().
                         queryBuilder().where(RunSettingDao.Properties.Uid.eq(User.getInstance().getId()),
                         RunSettingDao.Properties.RunType.eq(position)).unique();
                 // Order matters here. setGlobal reads the settings stored on User, and getKim
@@ -498,7 +498,7 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
             case R.id.btn_start:
                 // 开始
                 int type = mRunType != 0 && mRunType != 4 ? mRunType : 0;
-                RunSetting otherSet = (RunSetting) GreenDaoUtils.getInstance().getmDaoSession().getRunSettingDao().
+                RunSetting otherSet = GreenDaoUtils.getInstance().getmDaoSession().getRunSettingDao().
                         queryBuilder().where(RunSettingDao.Properties.Uid.eq(User.getInstance().getId()),
                         RunSettingDao.Properties.RunType.eq(type)).unique();
                 User.getInstance().setOtherSet(otherSet);
