@@ -263,7 +263,7 @@ public class HistoryShareActivity extends BaseActivity implements View.OnClickLi
             // The distance text comes from the first entry only, with its last two characters
             // dropped. For example, a 6-character string shows its first 4. It must be at least 2
             // characters long, or substring throws.
-            String kim = ((RunYearHistory) msg.getList().get(0)).getKim();
+            String kim = msg.getList().get(0).getKim();
             mKimTv.setText(kim.substring(0, kim.length() - 2));
         }
         historiesOld.clear();
