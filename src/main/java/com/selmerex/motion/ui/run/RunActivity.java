@@ -1231,7 +1231,7 @@ public class RunActivity extends Activity implements View.OnClickListener,
             mGpsImg.setImageDrawable(getResources().getDrawable(R.mipmap.ic_signal05));
         } else {
             manager.addGpsStatusListener(gpsStatusListener);
-            manager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 5000, 1, (LocationListener) this);
+            manager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 5000, 1, this);
         }
     }
 
