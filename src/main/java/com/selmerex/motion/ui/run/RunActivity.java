@@ -1054,12 +1054,12 @@ public class RunActivity extends Activity implements View.OnClickListener,
      * The first value applies to the end and continue controls, the second to the stop control and
      * the third to the lock. GONE for the first means the run is active.
      */
-    private void continueMotion(int result, int gone, int visibile) {
-        mEndRl.setVisibility(result);
-        mContineLl.setVisibility(result);
-        mStopLl.setVisibility(gone);
-        mLockImg.setVisibility(visibile);
-        if (result == View.GONE) {
+    private void continueMotion(int endVisibility, int stopVisibility, int lockVisibility) {
+        mEndRl.setVisibility(endVisibility);
+        mContineLl.setVisibility(endVisibility);
+        mStopLl.setVisibility(stopVisibility);
+        mLockImg.setVisibility(lockVisibility);
+        if (endVisibility == View.GONE) {
             MOTION_STATE = true;
         } else {
             MOTION_STATE = false;
