@@ -1391,12 +1391,12 @@ public class RunActivity extends Activity implements View.OnClickListener,
         mStep = 0;
         // Distance is shown in km, rounded half-up to two places. For example, 1234.5 m shows as
         // 1.23.
-        BigDecimal bigDecimal = new BigDecimal(mDistanceSum).divide(new BigDecimal(1000), 2, RoundingMode.HALF_UP);
-        mKimMapTv.setText(bigDecimal + "");
-        BigDecimal bigDecimal1 = new BigDecimal(runTime / (60 * 1000f));
+        BigDecimal kilometres = new BigDecimal(mDistanceSum).divide(new BigDecimal(1000), 2, RoundingMode.HALF_UP);
+        mKimMapTv.setText(kilometres + "");
+        BigDecimal minutes = new BigDecimal(runTime / (60 * 1000f));
         // Pace, speed and steps are shown only once the rounded distance is above zero. This also
         // keeps the pace division from dividing by zero km.
-        if (bigDecimal.floatValue() > 0.00) {
+        if (kilometres.floatValue() > 0.00) {
             if (mRunType == 1 && mDistanceSum > 0) {//步数的时候
                 int value = (int) mDistanceSum * 2;
                 mStepMapTv.setText(value + "");
@@ -1411,16 +1411,16 @@ public class RunActivity extends Activity implements View.OnClickListener,
                 // Pace is minutes divided by km. The whole part gives the minutes and the fraction
                 // times 60 gives the seconds. For example, 15.5 min over 2.50 km gives 6.20, which
                 // shows as 6'12''.
-                BigDecimal divide = bigDecimal1.divide(bigDecimal, 2, RoundingMode.HALF_UP);
-                float v = divide.setScale(0, RoundingMode.DOWN).floatValue();
-                float v1 = (divide.floatValue() - v) * 60;
-                String mm;
-                if (v1 < 10) {
-                    mm = "0" + (int) v1;
+                BigDecimal pace = minutes.divide(kilometres, 2, RoundingMode.HALF_UP);
+                float paceMinutes = pace.setScale(0, RoundingMode.DOWN).floatValue();
+                float paceSeconds = (pace.floatValue() - paceMinutes) * 60;
+                String secondsText;
+                if (paceSeconds < 10) {
+                    secondsText = "0" + (int) paceSeconds;
                 } else {
-                    mm = (int) v1 + "";
+                    secondsText = (int) paceSeconds + "";
                 }
-                mStepMapTv.setText((int) v + "'" + mm + "''");
+                mStepMapTv.setText((int) paceMinutes + "'" + secondsText + "''");
             }
         } else {
             mStepMapTv.setText("--");
