@@ -293,14 +293,14 @@ public class RunActivity extends Activity implements View.OnClickListener,
             }
             if (User.getInstance().getOtherSet().getRType() == 0 && mDistanceSum > 0) {//公里跑
                 float value = User.getInstance().getOtherSet().getRValue();
-                String s1 = DateUtils.getFloatTwo(mDistanceSum / 1000);
+                String distanceText = DateUtils.getFloatTwo(mDistanceSum / 1000);
                 // The half announcement fires only on a tick where the distance, rounded to two
                 // places, equals exactly half the target. For example, a target of 5 fires at 2.50
                 // km. Each flag makes its announcement once per run.
-                float v = Float.valueOf(DateUtils.getFloatTwo(value)) / 2;
-                float v1 = Float.valueOf(s1);
-                LogUtils.d("chenxi", "RunActivity---距离目标:" + value + " --:" + v1);
-                if (value > 0 && v == v1 && !mKimBoadHalf) {
+                float halfValue = Float.valueOf(DateUtils.getFloatTwo(value)) / 2;
+                float distance = Float.valueOf(distanceText);
+                LogUtils.d("chenxi", "RunActivity---距离目标:" + value + " --:" + distance);
+                if (value > 0 && halfValue == distance && !mKimBoadHalf) {
                     String content;
                     if (mRate > 0) {
                         content = getResources().getString(R.string.run_half_global_rate, runTime / (60 * 1000) + "", mRate);
@@ -311,7 +311,7 @@ public class RunActivity extends Activity implements View.OnClickListener,
                     SpeechUtils.speeches.offer(content);
                     LogUtils.d("chenxi", "RunActivity---公里一半目标:" + content);
                 }
-                if (value > 0 && v * 2 == v1 && !mKimBoad) {
+                if (value > 0 && halfValue * 2 == distance && !mKimBoad) {
                     String content = getResources().getString(R.string.run_global_finish, runTime / (60 * 1000) + "");
                     SpeechUtils.speeches.offer(content);
                     mKimBoad = true;
