@@ -1314,13 +1314,13 @@ public class RunActivity extends Activity implements View.OnClickListener,
      * needs four strong ones. Each counter is capped at 3 and reset by the other, so a single odd
      * reading changes nothing.
      */
-    private void initGPSStatus(int GPS_STATUS) {
+    private void initGPSStatus(int status) {
         if (count <= 10) {
             count++;
         } else {
             count = 0;
         }
-        if (GPS_STATUS == GPS_STATUS_OFF || GPS_STATUS == GPS_STATUS_ONE) {
+        if (status == GPS_STATUS_OFF || status == GPS_STATUS_ONE) {
             mGpsImg.setImageDrawable(getResources().getDrawable(R.mipmap.ic_signal05));
             if (mStepRun && mGpsWeak > 2) {
                 String content = getResources().getString(R.string.gps_weak_signal);
@@ -1339,8 +1339,8 @@ public class RunActivity extends Activity implements View.OnClickListener,
                 mGpsWeak = 3;
             }
             mGpsStrong = 0;
-        } else if (GPS_STATUS == GPS_STATUS_TWO || GPS_STATUS == GPS_STATUS_THREE) {
-            if (GPS_STATUS == GPS_STATUS_TWO) {
+        } else if (status == GPS_STATUS_TWO || status == GPS_STATUS_THREE) {
+            if (status == GPS_STATUS_TWO) {
                 mGpsImg.setImageDrawable(getResources().getDrawable(R.mipmap.ic_signal03));
             } else {
                 mGpsImg.setImageDrawable(getResources().getDrawable(R.mipmap.ic_signal01));
