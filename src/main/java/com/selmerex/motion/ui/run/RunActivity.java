@@ -962,17 +962,17 @@ public class RunActivity extends Activity implements View.OnClickListener,
             record.setHasDevice(mHasDevice);
             record.setRateError(rateError);
             // The average is over the positive samples only (zero-rate ones add nothing to the sum).
-            int arate = 0;
-            int aallRate = 0;
+            int rateCount = 0;
+            int rateSum = 0;
             int maxRate = 0;
             int minRate = 0;
             float maxStep = 0;
             float minStep = 0;
             for (RunRateRecord record1 : MyApplication.records) {
-                aallRate += record1.getRate();
+                rateSum += record1.getRate();
                 maxRate = Math.max(maxRate, record1.getRate());
                 if (record1.getRate() > 0) {
-                    arate++;
+                    rateCount++;
                     // Minimum heart rate and minimum value ignore zero entries. The first positive
                     // one seeds the minimum.
                     if (minRate <= 0) {
@@ -989,7 +989,7 @@ public class RunActivity extends Activity implements View.OnClickListener,
                 }
             }
             if (mHasDevice) {
-                record.setARate(arate > 0 ? aallRate / arate : 0);
+                record.setARate(rateCount > 0 ? rateSum / rateCount : 0);
             } else {
                 record.setARate(0);
             }
