@@ -554,20 +554,20 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
         // run_kari_unit. Any other RType leaves the unit empty.
         if (User.getInstance().getOtherSet().getRValue() > 0) {
             mGlobal.setVisibility(View.VISIBLE);
-            String Type = "";
+            String unit = "";
             if (User.getInstance().getOtherSet().getRType() == 0) {
-                Type = UIUtils.getString(R.string.kilometres);
+                unit = UIUtils.getString(R.string.kilometres);
             } else if (User.getInstance().getOtherSet().getRType() == 1) {
-                Type = UIUtils.getString(R.string.run_minute);
+                unit = UIUtils.getString(R.string.run_minute);
             } else if (User.getInstance().getOtherSet().getRType() == 2) {
-                Type = UIUtils.getString(R.string.run_kari_unit);
+                unit = UIUtils.getString(R.string.run_kari_unit);
             }
             mGlobalTitleTv.setText(UIUtils.getString(R.string.modify_global));
             // 半程/全程马拉松保留小数
             if (User.getInstance().getOtherSet().getRValue() == 21.097F || User.getInstance().getOtherSet().getRValue() == 42.195F) {
-                mRunGlobalTv.setText(DateUtils.getBigText25(User.getInstance().getOtherSet().getRValue() + Type));
+                mRunGlobalTv.setText(DateUtils.getBigText25(User.getInstance().getOtherSet().getRValue() + unit));
             } else {
-                mRunGlobalTv.setText(DateUtils.getBigText25((int) User.getInstance().getOtherSet().getRValue() + Type));
+                mRunGlobalTv.setText(DateUtils.getBigText25((int) User.getInstance().getOtherSet().getRValue() + unit));
             }
         } else {
             mGlobal.setVisibility(View.INVISIBLE);
