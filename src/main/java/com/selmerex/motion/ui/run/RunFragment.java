@@ -341,27 +341,27 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
     }
 
     private void getKim(int runtype) {
-        List<RunRecord> mRunRecord = new ArrayList<RunRecord>();
+        List<RunRecord> records = new ArrayList<RunRecord>();
         String type = DateUtils.getRunTotalType(runtype);
         // Types 0 and 4 share one total: every record whose type is not 1, 2 or 3 is summed. Other
         // types count only exact matches. With no records the total is 0.
         if ((runtype == 4 || runtype == 0)) {
-            mRunRecord = GreenDaoUtils.getInstance().getmDaoSession().getRunRecordDao().queryBuilder()
+            records = GreenDaoUtils.getInstance().getmDaoSession().getRunRecordDao().queryBuilder()
                     .where(RunRecordDao.Properties.Type.notEq(1), RunRecordDao.Properties.Type.notEq(3), RunRecordDao.Properties.Type.notEq(2))
                     .list();
         } else {
-            mRunRecord = GreenDaoUtils.getInstance().getmDaoSession().getRunRecordDao().queryBuilder()
+            records = GreenDaoUtils.getInstance().getmDaoSession().getRunRecordDao().queryBuilder()
                     .where(RunRecordDao.Properties.Type.eq(runtype))
                     .list();
         }
         mKimTitleTv.setText(type);
 
-        float mTotalKim = 0;
-        for (RunRecord record : mRunRecord) {
-            mTotalKim += record.getKilometres();
+        float totalKim = 0;
+        for (RunRecord record : records) {
+            totalKim += record.getKilometres();
         }
         // The float sum is shown with two decimals.
-        mKilometresTv.setText(DateUtils.getFloatTwo(mTotalKim));
+        mKilometresTv.setText(DateUtils.getFloatTwo(totalKim));
     }
 
     //切换室内/户外
@@ -629,21 +629,21 @@ public class RunFragment extends BaseFragment implements LocationSource, View.On
             ToastUtils.show(R.string.ble_not_support);
             MyApplication.getInstance().finishAll();
         }
-        final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter == null) { //获取蓝牙适配器
+        final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) { //获取蓝牙适配器
             ToastUtils.show(R.string.ble_not_support);
             MyApplication.getInstance().finishAll();
             return;
         }
         // When the adapter is off, it is only switched on. Connecting is then left to bleState,
         // which connects when a true status arrives.
-        if (!mBluetoothAdapter.isEnabled()) {
-            mBluetoothAdapter.enable();
+        if (!bluetoothAdapter.isEnabled()) {
+            bluetoothAdapter.enable();
         } else {
             Log.d("runtag", "RunFragment----连接连接:");
             // getDeviceInfo is non-null here, because initBle checks it before calling.
-            BluetoothDevice mBlueTooth = BluetoothUtils.getBlueToothByMac(User.getInstance().getDeviceInfo().getMac());
-            BluetoothUtils.connectByName(mBlueTooth, User.getInstance().getDeviceInfo().getTypeName());
+            BluetoothDevice device = BluetoothUtils.getBlueToothByMac(User.getInstance().getDeviceInfo().getMac());
+            BluetoothUtils.connectByName(device, User.getInstance().getDeviceInfo().getTypeName());
         }
     }
 
