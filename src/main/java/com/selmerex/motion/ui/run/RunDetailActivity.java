@@ -190,7 +190,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
         mNorecordTips = this.getResources().getStringArray(R.array.no_record_tips);
         // When the "type" extra is absent, the screen opens with type 0.
         mRunType = getIntent().getIntExtra("type", 0);
-        mMonthDataRv.addItemDecoration(new RecycleViewDivider(RunDetailActivity.this, 0, 1, R.color.bg_line_f3));
+        mMonthDataRv.addItemDecoration(new RecycleViewDivider(RunDetailActivity.this, LinearLayoutManager.HORIZONTAL, 1, R.color.bg_line_f3));
         //设置标题
         if (mRunType == 4) {
             mTitleTv.setText(mTypes[0]);
