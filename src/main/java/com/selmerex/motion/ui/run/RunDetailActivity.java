@@ -153,9 +153,9 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
                         public int getSpanSize(int position) {
 
                             switch (activity.mAdapter.getItemViewType(position)) {
-                                case 0:
+                                case RunDetailAdapter.SITES:
                                     return 1;
-                                case 1:
+                                case RunDetailAdapter.SITE:
                                     return 1;
                                 default:
                                     return 0;
@@ -372,7 +372,7 @@ public class RunDetailActivity extends BaseActivity implements View.OnClickListe
                 // Only rows of view type 1 open the detail screen. Their position in items is
                 // taken to hold a RunMonthHistory, and header rows do nothing.
                 switch (mAdapter.getItemViewType(position)) {
-                    case 1:
+                    case RunDetailAdapter.SITE:
                         Intent intent = new Intent(RunDetailActivity.this, RunEndActivity.class);
                         intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) items.get(position)).getId());
                         intent.putExtra("run", false);
