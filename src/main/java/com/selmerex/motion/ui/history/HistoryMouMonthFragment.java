@@ -201,28 +201,28 @@ public class HistoryMouMonthFragment extends BaseFragment {
     private static class MyHandler extends Handler {
         private WeakReference<HistoryMouMonthFragment> reference;
 
-        public MyHandler(HistoryMouMonthFragment activity) {
-            reference = new WeakReference<HistoryMouMonthFragment>(activity);
+        public MyHandler(HistoryMouMonthFragment fragment) {
+            reference = new WeakReference<HistoryMouMonthFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final HistoryMouMonthFragment activity = reference.get();
+            final HistoryMouMonthFragment fragment = reference.get();
 
-            if (activity != null && activity.isAdded()) {
+            if (fragment != null && fragment.isAdded()) {
                 // The chart is built once per month load after a resume. setY resets the Y
                 // maximum to 0, so the real maximum must be applied after it.
-                if (msg.what == REFRE_DATA && activity.mFirst == false) {
-                    activity.setBarchart();
-                    activity.setX();
-                    activity.setY();
-                    if (activity.mFinishCount > 0) {
+                if (msg.what == REFRE_DATA && fragment.mFirst == false) {
+                    fragment.setBarchart();
+                    fragment.setX();
+                    fragment.setY();
+                    if (fragment.mFinishCount > 0) {
                         // Leaves 5 km of headroom above the tallest bar; for example, a best day
                         // of 12.3 km gives an axis top of 17.3. With no rides, the maximum stays
                         // at 0 from setY.
-                        activity.yAxis.setAxisMaximum(activity.maxMonth + 5);
-                    } else activity.yAxis.setDrawAxisLine(false);
+                        fragment.yAxis.setAxisMaximum(fragment.maxMonth + 5);
+                    } else fragment.yAxis.setDrawAxisLine(false);
 
 
                     BarDataSet barDataSet = new BarDataSet((List<BarEntry>) msg.obj, "月骑行数据");
@@ -231,13 +231,13 @@ public class HistoryMouMonthFragment extends BaseFragment {
 
                     ArrayList<IBarDataSet> dataSets = new ArrayList<>();
                     dataSets.add(barDataSet);
-                    activity.data = new BarData(dataSets);
-                    activity.data.setBarWidth(0.5f);
-                    activity.data.setValueTextSize(10f);
+                    fragment.data = new BarData(dataSets);
+                    fragment.data.setBarWidth(0.5f);
+                    fragment.data.setValueTextSize(10f);
 
-                    activity.mRunMonthBr.setData(activity.data);
-                    activity.mRunMonthBr.invalidate();
-                    activity.mFirst = true;
+                    fragment.mRunMonthBr.setData(fragment.data);
+                    fragment.mRunMonthBr.invalidate();
+                    fragment.mFirst = true;
 
                 } else if (msg.what == REFRE_DATA_MONTH) {
                     // Both strings come from curDay, the date shared by the history pages, not
@@ -247,46 +247,46 @@ public class HistoryMouMonthFragment extends BaseFragment {
 
                     // The day variant shows the month and the tapped day. The month variant shows
                     // the year and month.
-                    if (activity.monthIs == true)
-                        activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_day_m_run_title,Integer.valueOf(mon), activity.x + "")
+                    if (fragment.monthIs == true)
+                        fragment.mRunTitleTv.setText(fragment.getResources().getString(R.string.year_month_day_m_run_title,Integer.valueOf(mon), fragment.x + "")
                                 + "," + UIUtils.getString(R.string.count_mountain));
                     else
-                        activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_run_title,year, mon)
+                        fragment.mRunTitleTv.setText(fragment.getResources().getString(R.string.year_month_run_title,year, mon)
                                 + "," + UIUtils.getString(R.string.count_mountain));
-                    String s = DateUtils.getFloatTwo(activity.mKimCount);
-                    activity.mRunKimTv.setText(DateUtils.getBigText(s + UIUtils.getString(R.string.kilometres)));
-                    activity.mRunTimeTv.setText(DateUtils.getGapTime(activity.mTimeCount));
-                    activity.mRunFinishTv.setText(activity.mFinishCount + "");
-                    activity.mRunStepTv.setText(DateUtils.getKari(3, activity.mKimCount));
+                    String s = DateUtils.getFloatTwo(fragment.mKimCount);
+                    fragment.mRunKimTv.setText(DateUtils.getBigText(s + UIUtils.getString(R.string.kilometres)));
+                    fragment.mRunTimeTv.setText(DateUtils.getGapTime(fragment.mTimeCount));
+                    fragment.mRunFinishTv.setText(fragment.mFinishCount + "");
+                    fragment.mRunStepTv.setText(DateUtils.getKari(3, fragment.mKimCount));
 
-                    activity.mRunArateTitleTv.setVisibility(View.GONE);
-                    activity.mRunArateTv.setVisibility(View.GONE);
+                    fragment.mRunArateTitleTv.setVisibility(View.GONE);
+                    fragment.mRunArateTv.setVisibility(View.GONE);
 
 
                     // On each refresh the adapter is rebuilt around the items list the load
                     // handed over, and the click listener is registered again.
-                    activity.items = (List<Object>) msg.obj;
-                    activity.mAdapter = new RunDetailAdapter(activity.items, activity.getActivity());
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getActivity(), RecyclerView.VERTICAL, false);
+                    fragment.items = (List<Object>) msg.obj;
+                    fragment.mAdapter = new RunDetailAdapter(fragment.items, fragment.getActivity());
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity(), RecyclerView.VERTICAL, false);
 
-                    activity.mRunMonthRv.setLayoutManager(layoutManager);
-                    activity.mRunMonthRv.setAdapter(activity.mAdapter);
-                    activity.mRunMonthRv.setNestedScrollingEnabled(false);
+                    fragment.mRunMonthRv.setLayoutManager(layoutManager);
+                    fragment.mRunMonthRv.setAdapter(fragment.mAdapter);
+                    fragment.mRunMonthRv.setNestedScrollingEnabled(false);
 
-                    activity.mAdapter.setOnItemClickListener(new RunDetailAdapter.OnItemClickListener() {
+                    fragment.mAdapter.setOnItemClickListener(new RunDetailAdapter.OnItemClickListener() {
                         @Override
                         public void onClick(View view, int position) {
                             // Type 0 rows are day headers (RunDetailBean) and do nothing. Type 1
                             // rows are single rides, so the cast below depends on items keeping
                             // that pairing.
-                            switch (activity.mAdapter.getItemViewType(position)) {
+                            switch (fragment.mAdapter.getItemViewType(position)) {
                                 case 0:
                                     break;
                                 case 1:
-                                    Intent intent = new Intent(activity.getActivity(), RunEndActivity.class);
-                                    intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) activity.items.get(position)).getId());
+                                    Intent intent = new Intent(fragment.getActivity(), RunEndActivity.class);
+                                    intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) fragment.items.get(position)).getId());
                                     intent.putExtra("run", false);
-                                    activity.getActivity().startActivity(intent);
+                                    fragment.getActivity().startActivity(intent);
                                     break;
                             }
                         }

@@ -232,20 +232,20 @@ public class HistoryRunMonthFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            HistoryRunMonthFragment activity = reference.get();
-            if (activity != null && activity.isAdded()) {
+            HistoryRunMonthFragment fragment = reference.get();
+            if (fragment != null && fragment.isAdded()) {
                 // REFRE_DATA is always sent before REFRE_DATA_MONTH from the same runnable, so the
                 // chart is set up before the text is refreshed.
-                if (msg.what == REFRE_DATA && !activity.mFirst) {
-                    activity.setBarchart();
-                    activity.setX();
-                    activity.setY();
+                if (msg.what == REFRE_DATA && !fragment.mFirst) {
+                    fragment.setBarchart();
+                    fragment.setX();
+                    fragment.setY();
                     // Leave 5 km of headroom above the tallest bar: a best day of 12.3 gives an
                     // axis top of 17.3. With no runs, the maximum stays at the 0 set in setY.
-                    if (activity.maxMonth > 0) {
-                        activity.yAxis.setAxisMaximum(activity.maxMonth + 5.0f);
+                    if (fragment.maxMonth > 0) {
+                        fragment.yAxis.setAxisMaximum(fragment.maxMonth + 5.0f);
                     } else {
-                        activity.yAxis.setDrawAxisLine(false);
+                        fragment.yAxis.setDrawAxisLine(false);
                     }
 
                     BarDataSet bd = new BarDataSet((List<BarEntry>) msg.obj, "月骑行数据");
@@ -253,68 +253,68 @@ public class HistoryRunMonthFragment extends BaseFragment {
                     bd.setDrawValues(false);
                     ArrayList<IBarDataSet> points = new ArrayList<>();
                     points.add(bd);
-                    activity.data = new BarData(points);
-                    activity.data.setBarWidth(0.5f);
-                    activity.data.setValueTextSize(10);
-                    activity.mRunMonthBr.setData(activity.data);
-                    activity.mRunMonthBr.invalidate();
-                    activity.mFirst = true;
+                    fragment.data = new BarData(points);
+                    fragment.data.setBarWidth(0.5f);
+                    fragment.data.setValueTextSize(10);
+                    fragment.mRunMonthBr.setData(fragment.data);
+                    fragment.mRunMonthBr.invalidate();
+                    fragment.mFirst = true;
                 } else if (msg.what == REFRE_DATA_MONTH) {
 
                     String month = DateUtils.getMontNoUnit(HistoryFragment.curDay.getTime());
                     String year = DateUtils.getYearNoUnit(HistoryFragment.curDay.getTime());
 
-                    if (activity.monthIs) {
-                        activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_day_m_run_title, Integer.valueOf(month), activity.x + "")
+                    if (fragment.monthIs) {
+                        fragment.mRunTitleTv.setText(fragment.getResources().getString(R.string.year_month_day_m_run_title, Integer.valueOf(month), fragment.x + "")
                                 + "," + UIUtils.getString(R.string.count_kim));
                     } else {
-                        activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_run_title, year, month)
+                        fragment.mRunTitleTv.setText(fragment.getResources().getString(R.string.year_month_run_title, year, month)
                                 + "," + UIUtils.getString(R.string.count_kim));
                     }
 
-                    String kim = DateUtils.getFloatTwo(activity.mKimCount);
-                    activity.mRunKimTv.setText(DateUtils.getBigText(kim + UIUtils.getString(R.string.kilometres)));
-                    activity.mRunTimeTv.setText(DateUtils.getGapTime(activity.mTimeCount));
-                    activity.mRunFinishTv.setText(activity.mFinishCount + "");
-                    activity.mRunStepTv.setText(DateUtils.getKari(0, activity.mKimCount));
+                    String kim = DateUtils.getFloatTwo(fragment.mKimCount);
+                    fragment.mRunKimTv.setText(DateUtils.getBigText(kim + UIUtils.getString(R.string.kilometres)));
+                    fragment.mRunTimeTv.setText(DateUtils.getGapTime(fragment.mTimeCount));
+                    fragment.mRunFinishTv.setText(fragment.mFinishCount + "");
+                    fragment.mRunStepTv.setText(DateUtils.getKari(0, fragment.mKimCount));
 
                     // Guards against dividing by zero when there are no runs or no distance.
-                    if (activity.mFinishCount > 0 && activity.mKimCount > 0) {
+                    if (fragment.mFinishCount > 0 && fragment.mKimCount > 0) {
                         // Pace in minutes per kilometre, split into whole minutes and seconds. For
                         // example, 1,950,000 ms over 5 km is 32.5 min, or 6.5 min/km, shown as
                         // 6'30''.
-                        float time = activity.mTimeCount / 60000.0f;
-                        float pace = time / activity.mKimCount;
+                        float time = fragment.mTimeCount / 60000.0f;
+                        float pace = time / fragment.mKimCount;
                         BigDecimal b = BigDecimal.valueOf(pace);
                         float minute = b.setScale(0, BigDecimal.ROUND_DOWN).floatValue();
                         float second = (b.floatValue() - minute) * 60.0f;
                         // Pads seconds below 10 to two digits.
                         String tempS = second < 10 ? "0" + (int) second : (int) second + "";
-                        activity.mRunArateTv.setText((int) minute + "'" + tempS + "''");
+                        fragment.mRunArateTv.setText((int) minute + "'" + tempS + "''");
                     } else {
-                        activity.mRunArateTv.setText("--");
+                        fragment.mRunArateTv.setText("--");
                     }
 
                     // The adapter, over the items list the load handed over, and the layout
                     // manager are rebuilt on every refresh, replacing the grid layout manager from
                     // initData.
-                    activity.items = (List<Object>) msg.obj;
-                    activity.mAdapter = new RunDetailAdapter(activity.items, activity.getActivity());
-                    activity.mRunMonthRv.setLayoutManager(new LinearLayoutManager(activity.getActivity(), LinearLayoutManager.VERTICAL, false));
-                    activity.mRunMonthRv.setAdapter(activity.mAdapter);
-                    activity.mRunMonthRv.setNestedScrollingEnabled(false);
-                    activity.mAdapter.setOnItemClickListener(new RunDetailAdapter.OnItemClickListener() {
+                    fragment.items = (List<Object>) msg.obj;
+                    fragment.mAdapter = new RunDetailAdapter(fragment.items, fragment.getActivity());
+                    fragment.mRunMonthRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));
+                    fragment.mRunMonthRv.setAdapter(fragment.mAdapter);
+                    fragment.mRunMonthRv.setNestedScrollingEnabled(false);
+                    fragment.mAdapter.setOnItemClickListener(new RunDetailAdapter.OnItemClickListener() {
 
                         @Override
                         public void onClick(View view, int position) {
                             // Only view type 1 opens a run. The cast relies on those positions
                             // holding RunMonthHistory items, as the runnables build them.
-                            switch (activity.mAdapter.getItemViewType(position)) {
+                            switch (fragment.mAdapter.getItemViewType(position)) {
                                 case 1:
-                                    Intent intent = new Intent(activity.getActivity(), RunEndActivity.class);
-                                    intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) activity.items.get(position)).getId());
+                                    Intent intent = new Intent(fragment.getActivity(), RunEndActivity.class);
+                                    intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) fragment.items.get(position)).getId());
                                     intent.putExtra("run", false);
-                                    activity.getActivity().startActivity(intent);
+                                    fragment.getActivity().startActivity(intent);
                                     break;
                             }
                         }

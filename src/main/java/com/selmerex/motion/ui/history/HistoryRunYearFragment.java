@@ -537,43 +537,43 @@ public class HistoryRunYearFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            HistoryRunYearFragment mFragment = reference.get();
+            HistoryRunYearFragment fragment = reference.get();
 
-            if (mFragment != null) {
+            if (fragment != null) {
                 if (msg.what == REFRE_DATA) {
                     // The chart is built on the first REFRE_DATA after each resume. Reloads from
                     // deselecting a bar leave the bars and the y-axis maximum as they were.
-                    if(!mFragment.mFirstBar) {
-                        if(mFragment.maxMonth > 0){ // 判断是否有数据
+                    if(!fragment.mFirstBar) {
+                        if(fragment.maxMonth > 0){ // 判断是否有数据
                             // This leaves headroom above the tallest bar: a peak of 42.7 km gives
                             // an axis maximum of 47. Without data the bars are empty.
-                            mFragment.yAxis.setAxisMaximum((int)mFragment.maxMonth + 5);
+                            fragment.yAxis.setAxisMaximum((int)fragment.maxMonth + 5);
                         } else {
-                            mFragment.yAxis.setDrawAxisLine(false);
+                            fragment.yAxis.setDrawAxisLine(false);
                         }
-                        BarDataSet set = new BarDataSet(mFragment.dataList, "年跑步数据");
+                        BarDataSet set = new BarDataSet(fragment.dataList, "年跑步数据");
                         set.setColor(UIUtils.getColor(R.color.guide_bottom_color));
                         set.setDrawValues(false);
                         ArrayList<IBarDataSet> list = new ArrayList<>();
                         list.add(set);
-                        mFragment.data = new BarData(list);
+                        fragment.data = new BarData(list);
                         // Each bar takes half of its one-month slot.
-                        mFragment.data.setBarWidth(0.5f);
-                        mFragment.data.setValueTextSize(10f);
-                        mFragment.mRunMonthBr.setData(mFragment.data);
-                        mFragment.mRunMonthBr.invalidate();
-                        mFragment.mFirstBar = true;
+                        fragment.data.setBarWidth(0.5f);
+                        fragment.data.setValueTextSize(10f);
+                        fragment.mRunMonthBr.setData(fragment.data);
+                        fragment.mRunMonthBr.invalidate();
+                        fragment.mFirstBar = true;
                     }
                 }
 
                 if (msg.what == REFRE_DATA_MONTH) {
                     // A fresh adapter and layout manager are set on every refresh rather than
                     // updating the existing adapter, over the list the load handed on.
-                    mFragment.mDayDatas = (List<RunYearHistory>) msg.obj;
-                    mFragment.mAdapter = new RunYearHistoryAdapter(mFragment.mDayDatas);
-                    mFragment.mRunYearRv.setLayoutManager(new LinearLayoutManager(mFragment.getActivity(), RecyclerView.VERTICAL, false));
-                    mFragment.mRunYearRv.setAdapter(mFragment.mAdapter);
-                    mFragment.mRunYearRv.setNestedScrollingEnabled(false);
+                    fragment.mDayDatas = (List<RunYearHistory>) msg.obj;
+                    fragment.mAdapter = new RunYearHistoryAdapter(fragment.mDayDatas);
+                    fragment.mRunYearRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), RecyclerView.VERTICAL, false));
+                    fragment.mRunYearRv.setAdapter(fragment.mAdapter);
+                    fragment.mRunYearRv.setNestedScrollingEnabled(false);
                 }
             }
         }

@@ -282,22 +282,22 @@ public class HistoryStepMonthFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            HistoryStepMonthFragment activity = reference.get();
+            HistoryStepMonthFragment fragment = reference.get();
             // If the fragment has already been collected or is no longer added, the message is
             // dropped.
-            if (activity != null && activity.isAdded()) {
+            if (fragment != null && fragment.isAdded()) {
                 // The chart is built while mFirst is false, that is once per month load after a
                 // resume. Later REFRE_DATA messages are ignored until the next resume.
-                if (msg.what == REFRE_DATA && !activity.mFirst) {
-                        activity.setBarchart();
-                        activity.setX();
-                        activity.setY();
-                        if (activity.maxMonth > 0) {
+                if (msg.what == REFRE_DATA && !fragment.mFirst) {
+                        fragment.setBarchart();
+                        fragment.setX();
+                        fragment.setY();
+                        if (fragment.maxMonth > 0) {
                             // Adds 5 units of headroom above the tallest day. For example, a best
                             // day of 12.3 km gives an axis top of 17.3.
-                            activity.yAxis.setAxisMaximum(activity.maxMonth+5);
+                            fragment.yAxis.setAxisMaximum(fragment.maxMonth+5);
                         } else {
-                            activity.yAxis.setDrawAxisLine(false);
+                            fragment.yAxis.setDrawAxisLine(false);
                         }
                         BarDataSet barDataSet = new BarDataSet((List<BarEntry>) msg.obj, "月骑行数据");
                         barDataSet.setColor(UIUtils.getColor(R.color.guide_bottom_color));
@@ -305,14 +305,14 @@ public class HistoryStepMonthFragment extends BaseFragment {
                         barDataSet.setDrawValues(false);
                         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
                         dataSets.add(barDataSet);
-                        activity.data = new BarData(dataSets);
+                        fragment.data = new BarData(dataSets);
                         // 设置柱形的宽度
-                        activity.data.setBarWidth(0.5f);
+                        fragment.data.setBarWidth(0.5f);
                         // 设置柱形图的字体大小
-                        activity.data.setValueTextSize(10f);
-                        activity.mRunMonthBr.setData(activity.data);
-                        activity.mRunMonthBr.invalidate();
-                        activity.mFirst = true;
+                        fragment.data.setValueTextSize(10f);
+                        fragment.mRunMonthBr.setData(fragment.data);
+                        fragment.mRunMonthBr.invalidate();
+                        fragment.mFirst = true;
 
                 } else if (msg.what == REFRE_DATA_MONTH) {
                     //刷新标题和统计数据
@@ -321,47 +321,47 @@ public class HistoryStepMonthFragment extends BaseFragment {
 
                     // When a bar is selected, the title names the selected day (x). Otherwise it
                     // names the year and month.
-                    if (activity.monthIs) {
-                        activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_day_m_run_title, Integer.valueOf(montNoUnit), activity.x + "") + ","+UIUtils.getString(R.string.count_step));
+                    if (fragment.monthIs) {
+                        fragment.mRunTitleTv.setText(fragment.getResources().getString(R.string.year_month_day_m_run_title, Integer.valueOf(montNoUnit), fragment.x + "") + ","+UIUtils.getString(R.string.count_step));
                     } else {
 
-                        activity.mRunTitleTv.setText(activity.getResources().getString(R.string.year_month_run_title, yearNoUnit, montNoUnit) + ","+UIUtils.getString(R.string.count_step));
+                        fragment.mRunTitleTv.setText(fragment.getResources().getString(R.string.year_month_run_title, yearNoUnit, montNoUnit) + ","+UIUtils.getString(R.string.count_step));
                     }
 
-                    String kim = DateUtils.getFloatTwo(activity.mKimCount);
-                    activity.mRunKimTv.setText(DateUtils.getBigText(kim + UIUtils.getString(R.string.kilometres)));
+                    String kim = DateUtils.getFloatTwo(fragment.mKimCount);
+                    fragment.mRunKimTv.setText(DateUtils.getBigText(kim + UIUtils.getString(R.string.kilometres)));
 
-                    activity.mRunTimeTv.setText(DateUtils.getGapTime(activity.mTimeCount));
-                    activity.mRunFinishTv.setText(""+activity.mFinishCount);
+                    fragment.mRunTimeTv.setText(DateUtils.getGapTime(fragment.mTimeCount));
+                    fragment.mRunFinishTv.setText(""+fragment.mFinishCount);
 
                     // The step field shows a value derived by DateUtils.getKari from the total
                     // distance, not a stored step count.
-                    activity.mRunStepTv.setText( DateUtils.getKari(1, activity.mKimCount));
+                    fragment.mRunStepTv.setText( DateUtils.getKari(1, fragment.mKimCount));
 
                     // Heart rate is not shown on this screen.
-                    activity.mRunArateTitleTv.setVisibility(View.GONE);
-                    activity.mRunArateTv.setVisibility(View.GONE);
+                    fragment.mRunArateTitleTv.setVisibility(View.GONE);
+                    fragment.mRunArateTv.setVisibility(View.GONE);
 
 
 
                     //配置数据: the items list the load handed over
-                    activity.items = (List<Object>) msg.obj;
-                    activity.mAdapter = new RunDetailAdapter(activity.items, activity.getActivity());
-                    activity.mRunMonthRv.setLayoutManager(new LinearLayoutManager(activity.getActivity(), LinearLayoutManager.VERTICAL, false));
-                    activity.mRunMonthRv.setAdapter(activity.mAdapter);
-                    activity.mRunMonthRv.setNestedScrollingEnabled(false);
+                    fragment.items = (List<Object>) msg.obj;
+                    fragment.mAdapter = new RunDetailAdapter(fragment.items, fragment.getActivity());
+                    fragment.mRunMonthRv.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));
+                    fragment.mRunMonthRv.setAdapter(fragment.mAdapter);
+                    fragment.mRunMonthRv.setNestedScrollingEnabled(false);
                     //添加点击item的回调
-                    activity.mAdapter.setOnItemClickListener(new RunDetailAdapter.OnItemClickListener() {
+                    fragment.mAdapter.setOnItemClickListener(new RunDetailAdapter.OnItemClickListener() {
                         @Override
                         public void onClick(View v, int position) {
-                            switch (activity.mAdapter.getItemViewType(position)) {
+                            switch (fragment.mAdapter.getItemViewType(position)) {
                                 case 1:
-                                    Intent intent = new Intent(activity.getActivity(), RunEndActivity.class);
+                                    Intent intent = new Intent(fragment.getActivity(), RunEndActivity.class);
                                     // The cast holds only because view type 1 rows are the
                                     // RunMonthHistory entries added after each day header.
-                                    intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) activity.items.get(position)).getId());
+                                    intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) fragment.items.get(position)).getId());
                                     intent.putExtra("run", false);
-                                    activity.getActivity().startActivity(intent);
+                                    fragment.getActivity().startActivity(intent);
                                     break;
                             }
                         }
