@@ -139,9 +139,9 @@ public class HistoryMouMonthFragment extends BaseFragment {
             @Override
             public int getSpanSize(int position) {
                 switch (mAdapter.getItemViewType(position)) {
-                    case 0:
+                    case RunDetailAdapter.SITES:
                         return 1;
-                    case 1:
+                    case RunDetailAdapter.SITE:
                         return 1;
                 }
                 // Any other view type gets span 0.
@@ -280,9 +280,9 @@ public class HistoryMouMonthFragment extends BaseFragment {
                             // rows are single rides, so the cast below depends on items keeping
                             // that pairing.
                             switch (fragment.mAdapter.getItemViewType(position)) {
-                                case 0:
+                                case RunDetailAdapter.SITES:
                                     break;
-                                case 1:
+                                case RunDetailAdapter.SITE:
                                     Intent intent = new Intent(fragment.getActivity(), RunEndActivity.class);
                                     intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) fragment.items.get(position)).getId());
                                     intent.putExtra("run", false);

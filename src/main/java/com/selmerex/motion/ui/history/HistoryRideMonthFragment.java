@@ -129,9 +129,9 @@ public class HistoryRideMonthFragment extends BaseFragment {
             @Override
             public int getSpanSize(int position) {
                 switch (mAdapter.getItemViewType(position)) {
-                    case 0:
+                    case RunDetailAdapter.SITES:
                         return 1;
-                    case 1:
+                    case RunDetailAdapter.SITE:
                         return 1;
                 }
                 return 0;
@@ -487,7 +487,7 @@ public class HistoryRideMonthFragment extends BaseFragment {
                         // Only ride rows, view type 1, open the detail screen. Header rows ignore
                         // clicks.
                         switch (fragment.mAdapter.getItemViewType(position)) {
-                            case 1:
+                            case RunDetailAdapter.SITE:
                                 Intent intent = new Intent(fragment.getActivity(), RunEndActivity.class);
                                 // The position indexes the same flattened items list the adapter
                                 // was built from.

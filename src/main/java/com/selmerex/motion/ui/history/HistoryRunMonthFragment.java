@@ -160,9 +160,9 @@ public class HistoryRunMonthFragment extends BaseFragment {
             @Override
             public int getSpanSize(int position) {
                 switch (mAdapter.getItemViewType(position)) {
-                    case 0:
+                    case RunDetailAdapter.SITES:
                         return 1;
-                    case 1:
+                    case RunDetailAdapter.SITE:
                         return 1;
                     default:
                         return 0;
@@ -310,7 +310,7 @@ public class HistoryRunMonthFragment extends BaseFragment {
                             // Only view type 1 opens a run. The cast relies on those positions
                             // holding RunMonthHistory items, as the runnables build them.
                             switch (fragment.mAdapter.getItemViewType(position)) {
-                                case 1:
+                                case RunDetailAdapter.SITE:
                                     Intent intent = new Intent(fragment.getActivity(), RunEndActivity.class);
                                     intent.putExtra("runId", ((RunDetailBean.RunMonthHistory) fragment.items.get(position)).getId());
                                     intent.putExtra("run", false);

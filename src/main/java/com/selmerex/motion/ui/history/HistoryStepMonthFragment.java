@@ -136,9 +136,9 @@ public class HistoryStepMonthFragment extends BaseFragment {
             public int getSpanSize(int position) {
                 // View types 0 and 1 each take the single span of this one-column grid.
                 switch (mAdapter.getItemViewType(position)) {
-                    case 0:
+                    case RunDetailAdapter.SITES:
                         return 1;
-                    case 1:
+                    case RunDetailAdapter.SITE:
                         return 1;
                 }
                 return 0;
@@ -355,7 +355,7 @@ public class HistoryStepMonthFragment extends BaseFragment {
                         @Override
                         public void onClick(View v, int position) {
                             switch (fragment.mAdapter.getItemViewType(position)) {
-                                case 1:
+                                case RunDetailAdapter.SITE:
                                     Intent intent = new Intent(fragment.getActivity(), RunEndActivity.class);
                                     // The cast holds only because view type 1 rows are the
                                     // RunMonthHistory entries added after each day header.
